@@ -1,0 +1,235 @@
+package com.zennoro.sdk.network.entity;
+
+import com.zennoro.sdk.STMEngine;
+import com.zennoro.sdk.db.DriveInfoEntity;
+import com.zennoro.sdk.drive.ModeControl;
+
+/**
+ * 
+ * @ClassName: RestDriveInfo
+ * @Description: 用于保存Restful形式参数所涉及的行程信息
+ */
+public class RestDriveInfo {
+
+	/**
+	 * 平均速度
+	 */
+	private float averageSpeed;
+
+	/**
+	 * 车辆ID
+	 */
+	private String carId;
+
+	/**
+	 * 设备信息
+	 */
+	private String deviceInfo;
+
+	/**
+	 * 行程距离
+	 */
+	private float distance;
+
+	/**
+	 * 司机ID
+	 */
+	private String driverId;
+
+	/**
+	 * 驾驶风格评分
+	 */
+	private float drivingStyleGoal;
+
+	/**
+	 * 经济性评分
+	 */
+	private float economicGoal;
+
+	/**
+	 * 结束纬度
+	 */
+	private double endLatiude;
+
+	/**
+	 * 结束经度
+	 */
+	private double endLongitude;
+
+	/**
+	 * 结束时间
+	 */
+	private String endTime;
+
+	/**
+	 * 环保性评分
+	 */
+	private float environmentGoal;
+
+	/**
+	 * 专注度评分
+	 */
+	private float focusGoal;
+
+	/**
+	 * 最高速度
+	 */
+	private float maxSpeed;
+
+	/**
+	 * 平稳性评分
+	 */
+	private float smoothGoal;
+
+	/**
+	 * 起始纬度
+	 */
+	private double startLatiude;
+
+	/**
+	 * 起始经度
+	 */
+	private double startLongitude;
+
+	/**
+	 * 开始时间
+	 */
+	private String startTime;
+
+	/**
+	 * 客户（开发者）ID
+	 */
+	private String tenantId;
+
+	/**
+	 * 综合评分
+	 */
+	private float totalScore;
+
+	/**
+	 * 行程ID
+	 */
+	private String tripId;
+
+	/**
+	 * 行程时间
+	 */
+	private long tripTime;
+
+	/**
+	 * Returns tripId; there is no separate drive id field, so the trip id serves as the drive id.
+	 */
+	public String getDriveId() {
+		return tripId;
+	}
+
+	public void setAverageSpeed(float averageSpeed) {
+		this.averageSpeed = averageSpeed;
+	}
+
+	public void setCarId(String carId) {
+		this.carId = carId;
+	}
+
+	public void setDeviceInfo(String deviceInfo) {
+		this.deviceInfo = deviceInfo;
+	}
+
+	public void setDistance(float distance) {
+		this.distance = distance;
+	}
+
+	public void setDriverId(String driverId) {
+		this.driverId = driverId;
+	}
+
+	public void setDrivingStyleGoal(float drivingStyleGoal) {
+		this.drivingStyleGoal = drivingStyleGoal;
+	}
+
+	public void setEconomicGoal(float economicGoal) {
+		this.economicGoal = economicGoal;
+	}
+
+	public void setEndLatiude(double endLatiude) {
+		this.endLatiude = endLatiude;
+	}
+
+	public void setEndLongitude(double endLongitude) {
+		this.endLongitude = endLongitude;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setEnvironmentGoal(float environmentGoal) {
+		this.environmentGoal = environmentGoal;
+	}
+
+	public void setFocusGoal(float focusGoal) {
+		this.focusGoal = focusGoal;
+	}
+
+	public void setMaxSpeed(float maxSpeed) {
+		this.maxSpeed = maxSpeed;
+	}
+
+	public void setSmoothGoal(float smoothGoal) {
+		this.smoothGoal = smoothGoal;
+	}
+
+	public void setStartLatiude(double startLatiude) {
+		this.startLatiude = startLatiude;
+	}
+
+	public void setStartLongitude(double startLongitude) {
+		this.startLongitude = startLongitude;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setTenantId(String tenantId) {
+		this.tenantId = tenantId;
+	}
+
+	public void setTripId(String tripId) {
+		this.tripId = tripId;
+	}
+
+	public void setTripTime(long tripTime) {
+		this.tripTime = tripTime;
+	}
+
+	/**
+	 * Builds a local drive record from server values. Only tripId, speeds, distance, trip time and
+	 * the sub-scores are copied; coordinates, times, car, driver, device and tenant stay behind.
+	 */
+	public DriveInfoEntity toDriveInfoEntity() {
+		DriveInfoEntity driveInfoEntity = new DriveInfoEntity();
+		driveInfoEntity.setAverageSpeed(averageSpeed);
+		driveInfoEntity.setDriveDistances(distance);
+		driveInfoEntity.setDriveId(tripId);
+		driveInfoEntity.setDriveTimes(tripTime);
+		driveInfoEntity.setEconomyScore(economicGoal);
+		driveInfoEntity.setEnvironmentScore(environmentGoal);
+		driveInfoEntity.setFocusScore(focusGoal);
+		driveInfoEntity.setMaxSpeed(maxSpeed);
+		// The driving style score is stored as the safety score.
+		driveInfoEntity.setSafeScore(drivingStyleGoal);
+		driveInfoEntity.setSmoothScore(smoothGoal);
+		// The total is recomputed from the five sub-scores in the order style, economy,
+		// smoothness, environment, focus, so totalScore is not copied.
+		driveInfoEntity.setTotalScore(ModeControl.getTotalScore(
+				drivingStyleGoal, economicGoal, smoothGoal, environmentGoal,
+				focusGoal));
+		// Records built from server data get upload status 10.
+		driveInfoEntity.setUploadStatus(10);
+		// The user id comes from the engine singleton rather than from driverId, so it reflects
+		// whoever is current in the engine at conversion time.
+		driveInfoEntity.setUserId(STMEngine.getInstance().getUserId());
+		return driveInfoEntity;
+	}
+}
