@@ -77,9 +77,9 @@ class SyncHttpReq {
         String eUrlPrefix = null;
 
         if (mVersion == 0) {
-            eUrlPrefix = "api.telematics.example/v1";
+            eUrlPrefix = System.getProperty("zennoro.sdk.host", "api.telematics.example") + "/v1";
         } else if (mVersion == 1) {
-            eUrlPrefix = "api.telematics.example/v1";
+            eUrlPrefix = System.getProperty("zennoro.sdk.host", "api.telematics.example") + "/v1";
         }
 
         try {
@@ -174,9 +174,9 @@ class SyncHttpReq {
         String eUrlPrefix = null;
 
         if (mVersion == 0) {
-            eUrlPrefix = "api.telematics.example/v1";
+            eUrlPrefix = System.getProperty("zennoro.sdk.host", "api.telematics.example") + "/v1";
         } else if (mVersion == 1) {
-            eUrlPrefix = "api.telematics.example/v1";
+            eUrlPrefix = System.getProperty("zennoro.sdk.host", "api.telematics.example") + "/v1";
         }
 
         try {

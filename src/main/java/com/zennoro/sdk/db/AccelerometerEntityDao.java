@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -17,6 +18,20 @@ import java.util.List;
 public class AccelerometerEntityDao extends AbstractDao<AccelerometerEntity, Long> {
 
     public static final String TABLENAME = "ACCELEROMETER_ENTITY";
+
+    /**
+     * Properties of entity AccelerometerEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Time = new Property(1, long.class, "time", false, "TIME");
+        public final static Property X = new Property(2, float.class, "x", false, "X");
+        public final static Property Y = new Property(3, float.class, "y", false, "Y");
+        public final static Property Z = new Property(4, float.class, "z", false, "Z");
+        public final static Property AccDriveInfoEntityId = new Property(5, long.class, "accDriveInfoEntityId", false, "ACC_DRIVE_INFO_ENTITY_ID");
+        public final static Property UploadStatus = new Property(6, int.class, "uploadStatus", false, "UPLOAD_STATUS");
+    };
 
     private Query<AccelerometerEntity> driveInfoEntity_AccelerometerEntityListQuery;
 
@@ -132,7 +147,7 @@ public class AccelerometerEntityDao extends AbstractDao<AccelerometerEntity, Lon
             if (driveInfoEntity_AccelerometerEntityListQuery == null) {
                 QueryBuilder<AccelerometerEntity> queryBuilder = queryBuilder();
                 // null is only a placeholder. Parameter 0 is set on every call below.
-                queryBuilder.where(AccelerometerEntityDao$Properties.AccDriveInfoEntityId.eq(null));
+                queryBuilder.where(Properties.AccDriveInfoEntityId.eq(null));
                 driveInfoEntity_AccelerometerEntityListQuery = queryBuilder.build();
             }
         }

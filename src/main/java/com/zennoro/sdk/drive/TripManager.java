@@ -129,13 +129,13 @@ public class TripManager implements IAutoModeListener {
 		driveInfoEntity.setDriveId(mSTMTrip.getTripId());
 		driveInfoEntity.setDriveTimes(mSTMTrip.getTripTime());
 
-		driveInfoEntity.setEconomyScore(mModeControl.ECOScore); //经济环保评分
+		driveInfoEntity.setEconomyScore((float) mModeControl.ECOScore); //经济环保评分
 		driveInfoEntity.setMaxSpeed(mSTMTrip.getMaxSpeed());
-		driveInfoEntity.setSafeScore(mModeControl.SafeScore);  //安全性评分
-		driveInfoEntity.setSmoothScore(mModeControl.OperateScore); //舒适性评分
+		driveInfoEntity.setSafeScore((float) mModeControl.SafeScore);  //安全性评分
+		driveInfoEntity.setSmoothScore((float) mModeControl.OperateScore); //舒适性评分
 		// 设置环保和专注度评分
-		driveInfoEntity.setEnvironmentScore(mModeControl.EnvironmentScore);
-		driveInfoEntity.setFocusScore(mModeControl.FocusScore);
+		driveInfoEntity.setEnvironmentScore((float) mModeControl.EnvironmentScore);
+		driveInfoEntity.setFocusScore((float) mModeControl.FocusScore);
 		driveInfoEntity.setTotalScore(mModeControl.TotalScore);
 
 		driveInfoEntity.setUserId(STMEngine.getInstance().getUserId());

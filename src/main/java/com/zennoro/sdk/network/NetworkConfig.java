@@ -6,11 +6,11 @@ public class NetworkConfig {
     public static final int HTTP_SERVER_CONNECT_TIMEOUT = 30 * 1000;
     public static final int HTTP_SERVER_READ_TIMEOUT = 30 * 1000;
 
-    public static final String DATA_SERVER_IP = "u.data.vendor.example";
-    public static final String HTTP_SERVER_HOST1 = "api.vendor.example/v1";
-    public static final String HTTP_SERVER_HOST2 = "api.vendor.example/v1";
-    public static final String OATH_HOST1 = "auth.vendor.example/v1";
-    public static final String OATH_HOST2 = "auth.vendor.example/v1";
+    public static final String DATA_SERVER_IP = System.getProperty("zennoro.sdk.data", "u.data.vendor.example");
+    public static final String HTTP_SERVER_HOST1 = System.getProperty("zennoro.sdk.host", "api.vendor.example") + "/v1";
+    public static final String HTTP_SERVER_HOST2 = System.getProperty("zennoro.sdk.host", "api.vendor.example") + "/v1";
+    public static final String OATH_HOST1 = System.getProperty("zennoro.sdk.host", "auth.vendor.example") + "/v1";
+    public static final String OATH_HOST2 = System.getProperty("zennoro.sdk.host", "auth.vendor.example") + "/v1";
     public static final String REQ_TRIPLIST = "/trip/trips";
     public static final String REQ_TRIPDELETE = "/trip/trip_delete";
     public static final String REQ_TRIPSYNC = "/trip/trip_synchronize";
@@ -24,7 +24,7 @@ public class NetworkConfig {
     public static final String RESP_HEADER_MSG = "msg";
     public static final String DATA_SERVER_KEY = "0001";
     public static final String DATA_SERVER_VERSION = "0.1";
-    public static final int DATA_SERVER_PORT = 8089;
+    public static final int DATA_SERVER_PORT = Integer.getInteger("zennoro.sdk.data.port", 8089);
 
     public static final int V1 = 0;
     public static final int V2 = 1;

@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import com.zennoro.sdk.STMEngine;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
 @SuppressWarnings("unused")
 public class GPSHelper {
@@ -172,7 +173,7 @@ public class GPSHelper {
 	 * null times throw on unboxing.
 	 */
 	public static double GetAcceleration(double BeginSpeed,double EndSpeed,Long BeginTime,
-			Long EndTime) {
+			Long EndTime) throws ParseException {
 		long beginsec=BeginTime/1000;
 		long endsec=EndTime/1000;
 		double acceleration = 0.0;
@@ -187,7 +188,7 @@ public class GPSHelper {
 	/**
 	 * Truncates each time to seconds first. For example, 1500 ms and 3999 ms give 3 - 1 = 2.0.
 	 */
-	public static double GetTimeSpan(Long BeginTime,Long EndTime) {
+	public static double GetTimeSpan(Long BeginTime,Long EndTime) throws ParseException {
 		long beginsec=BeginTime/1000;
 		long endsec=EndTime/1000;
 		double acceleration = 0.0;

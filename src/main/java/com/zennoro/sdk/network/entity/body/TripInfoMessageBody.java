@@ -32,22 +32,22 @@ public class TripInfoMessageBody extends DataMessageBody {
     public void fromByteArray(byte[] data, MessageHeader header) throws CodecException {
         super.fromByteArray(data,header);
         // The body begins after an 8-byte fixed part plus the four header-declared variable
-        // lengths. For example, a 240-byte array with 24 bytes of variable fields leaves 240 - 32
-        // = 208 bytes, which is 2 trips.
+        // lengths. For example, a 248-byte array with 24 bytes of variable fields leaves 248 - 32
+        // = 216 bytes, which is 2 trips.
         int tripDataSum=data.length - ( 8+header.getDriverIDLenth()+header.getTripIDLenth()+header.getCarIDLenth()+header.getDeviceInfoLenth());
         // Zero remaining bytes passes the check below and decodes no trips.
         int count =tripDataSum;
-        // each trip info record is 104 bytes
-        if (tripDataSum % 104 != 0 ){
+        // each trip info record is 108 bytes, as TripInfo writes it
+        if (tripDataSum % 108 != 0 ){
             throw new CodecException("消息体格式不正确");
         } else{
-            count=tripDataSum/104;
+            count=tripDataSum/108;
             int pos =8+header.getDriverIDLenth()+header.getTripIDLenth()+header.getCarIDLenth()+header.getDeviceInfoLenth();
             for (int i=0; i<count; i++) {
-                byte [] temp =new byte[104];
-                // Record i starts at pos + 104*i, so records must be contiguous with no padding
+                byte [] temp =new byte[108];
+                // Record i starts at pos + 108*i, so records must be contiguous with no padding
                 // between them.
-                System.arraycopy(data,pos+104*i,temp,0,104);
+                System.arraycopy(data,pos+108*i,temp,0,108);
                 Data info=new  TripInfo();
                 info.fromByteArray(temp);
                 addTrip(info);

@@ -1,0 +1,134 @@
+package com.zennoro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.zennoro.sdk.db.DBCore;
+import com.zennoro.sdk.db.DriveInfoEntity;
+import com.zennoro.sdk.db.LocationPointEntity;
+import com.zennoro.sdk.network.TripInfoDataUploader;
+import com.zennoro.sdk.network.entity.Message;
+import com.zennoro.sdk.network.entity.MessageHeader;
+import com.zennoro.sdk.network.entity.body.TripInfo;
+import com.zennoro.sdk.network.entity.body.TripInfoMessageBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripStoreTest {
+	private DBCore db;
+	private final STMTrip[] found = new STMTrip[1];
+	private final int[] failure = new int[1];
+
+	@Before
+	public void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("SDKPreferences", Context.MODE_PRIVATE).edit()
+				.putString("userId", "u1").putInt("driveMode", 1).commit();
+		STMEngine engine = STMEngine.getInstance();
+		engine.init(app, "key", "secret");
+		engine.mTenantId = 42;
+		db = DBCore.getInstance(app);
+	}
+
+	private static LocationPointEntity point(double lat, double lng, float speed, long time, int safeType) {
+		LocationPointEntity p = new LocationPointEntity();
+		p.setLatitude(lat);
+		p.setLongitude(lng);
+		p.setSpeed(speed);
+		p.setTime(time);
+		p.setSafeType(safeType);
+		return p;
+	}
+
+	private String storeTrip(String tripId) {
+		DriveInfoEntity drive = new DriveInfoEntity();
+		drive.setDriveId(tripId);
+		drive.setUserId("u1");
+		drive.setSafeScore(87.9f);
+		drive.setDriveDistances(1.5f);
+		drive.setDriveTimes(300L);
+		drive.setAverageSpeed(18f);
+		drive.setMaxSpeed(52f);
+		drive.setUploadStatus(0);
+		drive.setValid(0);
+		long id = db.saveDriveInfoEntity(drive);
+		List<LocationPointEntity> points = Arrays.asList(point(30.1, 120.1, 20, 1000, 0),
+				point(30.2, 120.2, 40, 2000, 2), point(30.3, 120.3, 10, 3000, 2), point(30.4, 120.4, 0, 4000, 1));
+		for (LocationPointEntity p : points) {
+			p.setDriveInfoEntityId(id);
+		}
+		db.saveDriveData(drive, new ArrayList<LocationPointEntity>(points), null, null);
+		return tripId;
+	}
+
+	@Test
+	public void storedTripIsReadBackWithCountsAndEnds() {
+		new STMTripManager().getTripById(storeTrip("trip-a"), new STMOnResultListener<STMTrip>() {
+			public void onSuccess(STMTrip trip) {
+				found[0] = trip;
+			}
+
+			public void onFailure(int code, String msg) {
+				failure[0] = code;
+			}
+		});
+		STMTrip trip = found[0];
+		assertNotNull(trip);
+		assertEquals(2, trip.getAggressiveBreakingNum());
+		assertEquals(1, trip.getHardAccelerationNum());
+		assertEquals(0, trip.getHighSpeedTurningNum());
+		assertEquals(30.1, trip.getStartSTMLocation().getLatitude(), 1e-9);
+		assertEquals(120.4, trip.getEndSTMLocation().getLongitude(), 1e-9);
+		assertEquals(1.5f, trip.getTripDistance(), 0);
+
+		new STMTripManager().getTripById("unknown", new STMOnResultListener<STMTrip>() {
+			public void onSuccess(STMTrip trip) {
+			}
+
+			public void onFailure(int code, String msg) {
+				failure[0] = code;
+			}
+		});
+		assertEquals(1996, failure[0]);
+	}
+
+	@Test
+	public void tripInfoMessageDecodesToTheStoredTrip() throws Exception {
+		storeTrip("trip-b");
+		Message message = new TripInfoDataUploader(0, db, "0123456789abcdef0123456789abcdef").getUnloadDataMessage();
+		byte[] bytes = message.toByteArray();
+
+		MessageHeader header = new MessageHeader();
+		header.fromByteArray(Arrays.copyOf(bytes, 48));
+		assertEquals(bytes.length, header.getTotalLength());
+		assertEquals(5, header.getType());
+		assertEquals("0123456789abcdef0123456789abcdef", header.getAccessToken());
+		TripInfoMessageBody body = new TripInfoMessageBody();
+		body.fromByteArray(Arrays.copyOfRange(bytes, 48, bytes.length), header);
+		assertEquals(42, body.getTenantID());
+		assertEquals("u1", body.getDriverID());
+		assertEquals("trip-b", body.getTripID());
+		TripInfo info = (TripInfo) body.get(0);
+		assertEquals(1000, info.getStartTime());
+		assertEquals(4000, info.getEndTime());
+		assertEquals(120.4f, info.getEndLongitude(), 0);
+		assertEquals(1.5f, info.getDistance(), 0);
+		assertEquals(300, info.getTripTime());
+		assertEquals(2, info.getDecelerateNum());
+		assertEquals(1, info.getAccelerateNum());
+		assertEquals(87, info.getDrivingstyleGoal());
+		assertEquals(1, body.getSize());
+	}
+}
