@@ -89,7 +89,7 @@ public class HttpConfig {
 	// 请求得到的HTTP数据
 	public static String resultStr = "";
 	// APP服务器地址
-	private static final String APP_SERVER_HOST = "a.app.drivehost.example";
+	private static final String APP_SERVER_HOST = System.getProperty("zennoro.app.host", "a.app.drivehost.example");
 
 	// 获取column URL地址
 	public static final String getAppServCmdHttpUrl(String column) {

@@ -1,0 +1,69 @@
+package com.zennoro.app.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+/**
+ * Reads and writes EconomyRuleInfo by field name; unknown fields are skipped and absent ones stay unset.
+ */
+public final class EconomyRuleInfo$$JsonObjectMapper extends JsonMapper<EconomyRuleInfo> {
+	public EconomyRuleInfo parse(JsonParser jsonParser) throws IOException {
+		EconomyRuleInfo instance = new EconomyRuleInfo();
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken();
+		}
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren();
+			return null;
+		}
+		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jsonParser.getCurrentName();
+			jsonParser.nextToken();
+			parseField(instance, fieldName, jsonParser);
+			jsonParser.skipChildren();
+		}
+		return instance;
+	}
+
+	public void parseField(EconomyRuleInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+		if ("egt".equals(fieldName)) {
+			instance.egt = jsonParser.getValueAsString(null);
+		} else if ("lt".equals(fieldName)) {
+			instance.lt = jsonParser.getValueAsString(null);
+		} else if ("imgurl".equals(fieldName)) {
+			instance.imgurl = jsonParser.getValueAsString(null);
+		} else if ("title".equals(fieldName)) {
+			instance.title = jsonParser.getValueAsString(null);
+		} else if ("description".equals(fieldName)) {
+			instance.description = jsonParser.getValueAsString(null);
+		}
+	}
+
+	public void serialize(EconomyRuleInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+		if (writeStartAndEnd) {
+			jsonGenerator.writeStartObject();
+		}
+		if (object.egt != null) {
+			jsonGenerator.writeStringField("egt", object.egt);
+		}
+		if (object.lt != null) {
+			jsonGenerator.writeStringField("lt", object.lt);
+		}
+		if (object.imgurl != null) {
+			jsonGenerator.writeStringField("imgurl", object.imgurl);
+		}
+		if (object.title != null) {
+			jsonGenerator.writeStringField("title", object.title);
+		}
+		if (object.description != null) {
+			jsonGenerator.writeStringField("description", object.description);
+		}
+		if (writeStartAndEnd) {
+			jsonGenerator.writeEndObject();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.zennoro.app.utils;
+
+public class Hex {
+	/**
+	 * Bytes of a hex string, two digits a byte.
+	 */
+	public static byte[] decodeHex(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
+	}
+}

@@ -1,0 +1,201 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+
+/**
+ * Stand-in for the servers the app talks to, on this machine: the app's backend and the driving
+ * SDK's platform over HTTPS (one server, the SDK's paths under /v1), the SDK's binary data server
+ * over TCP, and the statistics server over HTTP. State is kept from what the clients send; content
+ * that only an operator would enter comes from content.json beside this file.
+ *
+ * In tests: StubServer.start() (once per JVM) starts it on free ports and points the app at it
+ * through the system properties zennoro.app.host, zennoro.sdk.host, zennoro.sdk.data and
+ * zennoro.sdk.data.port. Alone: see the README.
+ */
+public class StubServer {
+	private static StubServer instance;
+
+	public final AppApi app = new AppApi(this);
+	public final Users users = new Users();
+	private HttpServer http;
+	private SSLServerSocket tls;
+
+	public static synchronized StubServer start() {
+		if (instance == null) {
+			try {
+				instance = new StubServer();
+				instance.listen(0);
+			} catch (Exception e) {
+				throw new IllegalStateException("stub server did not start", e);
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * The endpoints run on a plain HTTP server behind a TLS front on the given port (0: any free
+	 * one), which decrypts each connection and relays it.
+	 */
+	private void listen(int port) throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handleHttps);
+		http.start();
+		tls = (SSLServerSocket) sslContext().getServerSocketFactory().createServerSocket(port, 50,
+				java.net.InetAddress.getByName("127.0.0.1"));
+		daemon(this::acceptTls);
+		String host = "127.0.0.1:" + tls.getLocalPort();
+		System.setProperty("zennoro.app.host", host);
+		System.setProperty("zennoro.sdk.host", host);
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		char[] password = System.getProperty("zennoro.stub.storepass", "changeit").toCharArray();
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("zennoro.stub.keystore", "target/stub-key.p12"))) {
+			keyStore.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
+	}
+
+	public String httpsAddress() {
+		return "https://127.0.0.1:" + tls.getLocalPort();
+	}
+
+	static void daemon(Runnable runnable) {
+		Thread thread = new Thread(runnable, "stub-server");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private void acceptTls() {
+		while (true) {
+			try {
+				Socket client = tls.accept();
+				Socket backend = new Socket("127.0.0.1", http.getAddress().getPort());
+				daemon(() -> relay(client, backend));
+				daemon(() -> relay(backend, client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static void relay(Socket from, Socket to) {
+		byte[] buffer = new byte[8192];
+		try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				out.flush();
+			}
+		} catch (IOException e) {
+			// the other side closed
+		} finally {
+			try {
+				from.close();
+				to.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	private void handleHttps(HttpExchange exchange) throws IOException {
+		Request request = new Request(exchange);
+		String reply;
+		try {
+			reply = app.handle(request);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = null;
+			request.status = 500;
+		}
+		byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+		if (request.status == 200 && reply == null) {
+			request.status = 404;
+		}
+		exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+		exchange.sendResponseHeaders(request.status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** One request: its path, its query and form fields, and the status to answer with. */
+	public static class Request {
+		public final String path;
+		public final Map<String, String> params = new LinkedHashMap<>();
+		public final HttpExchange exchange;
+		public byte[] body;
+		public int status = 200;
+
+		Request(HttpExchange exchange) throws IOException {
+			this.exchange = exchange;
+			this.path = exchange.getRequestURI().getPath();
+			parse(exchange.getRequestURI().getRawQuery());
+			try (InputStream in = exchange.getRequestBody()) {
+				body = in.readAllBytes();
+			}
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type == null || !type.startsWith("multipart/")) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
+		}
+
+		private void parse(String form) {
+			if (form == null || form.isEmpty()) {
+				return;
+			}
+			for (String pair : form.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = eq < 0 ? pair : pair.substring(0, eq);
+				String value = eq < 0 ? "" : pair.substring(eq + 1);
+				params.put(decode(key), decode(value));
+			}
+		}
+
+		private static String decode(String s) {
+			try {
+				return URLDecoder.decode(s, "UTF-8");
+			} catch (Exception e) {
+				return s;
+			}
+		}
+
+		public String param(String key) {
+			String value = params.get(key);
+			return value == null ? "" : value;
+		}
+
+		public String header(String name) {
+			return exchange.getRequestHeaders().getFirst(name);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		StubServer server = start();
+		System.out.println("app backend and SDK platform: " + server.httpsAddress());
+		Thread.currentThread().join();
+	}
+}
