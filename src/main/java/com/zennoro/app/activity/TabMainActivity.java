@@ -24,7 +24,7 @@ import com.zennoro.app.config.HttpConfig;
 import com.zennoro.app.fragments.DiscoverLayerFragment;
 import com.zennoro.app.fragments.HomeLayerFragment;
 import com.zennoro.app.fragments.MyLayerFragment;
-import com.zennoro.app.fragments.TravelLayerFragment;
+import com.zennoro.app.fragments.TravelListLayerFragment;
 import com.zennoro.app.models.ResultCode;
 import com.zennoro.app.network.Http;
 import com.zennoro.app.network.callback.ObjectCallback;
@@ -182,12 +182,12 @@ public class TabMainActivity extends FragmentActivity {
 						bundle = new Bundle();
 						fragment.setArguments(bundle);
 					break;
-				case 1:fragment = new TravelLayerFragment();
+				case 1:fragment = new TravelListLayerFragment();
 						bundle = new Bundle();
 						fragment.setArguments(bundle);
 					break;
 				// The middle slot reuses the travel fragment type.
-				case 2:fragment = new TravelLayerFragment();
+				case 2:fragment = new TravelListLayerFragment();
 						bundle = new Bundle();
 						fragment.setArguments(bundle);
 					break;	

@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zennoro.app.R;
 import com.zennoro.app.activity.ADWebViewActivity;
 import com.zennoro.app.activity.ActivityMainActivity;
-import com.zennoro.app.activity.CreditWebViewActivity;
 import com.zennoro.app.activity.ServiceMainActivity;
 import com.zennoro.app.config.HttpConfig;
 import com.zennoro.app.models.DiscoverItemInfo;
@@ -325,7 +324,7 @@ public class DiscoverLayerFragment extends LazyFragment implements View.OnClickL
 							startActivity(intent5);
 
 						} else if ("dbh5".equals(infoBean.getType())) {
-							Intent intent5 = new Intent(mContext, CreditWebViewActivity.class);
+							Intent intent5 = new Intent(mContext, ADWebViewActivity.class);
 							intent5.putExtra("navColor", "#0acbc1");
 							intent5.putExtra("titleColor", "#ffffff");
 							intent5.putExtra("url", infoBean.getUrl());
@@ -376,7 +375,7 @@ public class DiscoverLayerFragment extends LazyFragment implements View.OnClickL
 							startActivity(intent5);
 
 						} else if ("dbh5".equals(infoBean.getAdinfo_type())) {
-							Intent intent5 = new Intent(mContext, CreditWebViewActivity.class);
+							Intent intent5 = new Intent(mContext, ADWebViewActivity.class);
 							intent5.putExtra("navColor", "#0acbc1");
 							intent5.putExtra("titleColor", "#ffffff");
 							intent5.putExtra("url", infoBean.getAdinfo_url());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennoro.app.R;
-import com.zennoro.app.activity.CreditWebViewActivity;
+import com.zennoro.app.activity.ADWebViewActivity;
 import com.zennoro.app.config.HttpConfig;
 import com.zennoro.app.models.IncomeInfo;
 import com.zennoro.app.models.IncomeItemInfo;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Shows the paged invite-income log with pull-to-refresh and load-more, plus a button that opens
- * the server-supplied duiba URL in CreditWebViewActivity.
+ * the server-supplied duiba URL in ADWebViewActivity.
  */
 public class IncomeListLayerFragment extends LazyFragment implements
 		OnRefreshListener {
@@ -173,7 +173,7 @@ public class IncomeListLayerFragment extends LazyFragment implements
 				// network-error toast even when online.
 				if (Options.isNetworkAvailable(activity) && !"".equals(duibaUrl)) {
 					Intent intentCreditActivity = new Intent(mContext,
-							CreditWebViewActivity.class);
+							ADWebViewActivity.class);
 					intentCreditActivity.putExtra("navColor", "#0acbc1");
 					intentCreditActivity.putExtra("titleColor", "#ffffff");
 					intentCreditActivity.putExtra("url", duibaUrl);
