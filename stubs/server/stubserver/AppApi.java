@@ -1,5 +1,11 @@
 package stubserver;
 
+import cn.smssdk.SMSSDK;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -7,7 +13,13 @@ import java.util.Map;
  */
 public class AppApi {
 	static final int ERROR_TOKEN = 40001;
+	static final int ERROR_SNS_LOGIN = 40010;
+	static final int ERROR_PHONE = 40011;
+	static final int ERROR_PHONE_CODE = 40012;
 	static final int ERROR_GUEST_LOGIN = 40015;
+	static final int ERROR_PHONE_BIND = 40016;
+	static final int ERROR_WECHAT_BIND = 40020;
+	static final int ERROR_QQ_BIND = 40021;
 
 	private final StubServer server;
 
@@ -20,6 +32,16 @@ public class AppApi {
 		switch (request.path) {
 		case "/user/guestLogin":
 			return guestLogin(request);
+		case "/user/checkLogin":
+			return checkLogin(request);
+		case "/user/oauthSync":
+			return oauthSync(request);
+		case "/ucenter/bindPhone":
+			return withUser(request, user -> bindPhone(request, user));
+		case "/ucenter/bindWechat":
+			return withUser(request, user -> bindOpenId(request, user, "wechat"));
+		case "/ucenter/bindQQ":
+			return withUser(request, user -> bindOpenId(request, user, "qq"));
 		case "/ucenter/userInfo":
 			return withUser(request, user -> Json.ok(userInfo(user, false)));
 		default:
@@ -58,5 +80,88 @@ public class AppApi {
 			user.deviceId = deviceId;
 		}
 		return Json.ok(userInfo(user, true));
+	}
+
+	/** Checks a phone's code against the last one the SMS service sent to it; null when it matches. */
+	private static String checkCode(StubServer.Request request) {
+		String phone = request.param("phone");
+		if (!phone.matches("\\d{11}")) {
+			return Json.fail(ERROR_PHONE, "bad phone");
+		}
+		File file = new File(SMSSDK.codeDir(), request.param("zone") + "-" + phone);
+		try {
+			if (file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+					.equals(request.param("verify"))) {
+				return null;
+			}
+		} catch (IOException e) {
+			// unreadable counts as no code
+		}
+		return Json.fail(ERROR_PHONE_CODE, "wrong code");
+	}
+
+	private String checkLogin(StubServer.Request request) {
+		String failure = checkCode(request);
+		if (failure != null) {
+			return failure;
+		}
+		String phone = request.param("phone");
+		Users.User user = server.users.byPhone(phone);
+		if (user == null) {
+			user = server.users.create();
+			user.phone = phone;
+			user.type = "member";
+		}
+		return Json.ok(userInfo(user, true));
+	}
+
+	private String oauthSync(StubServer.Request request) {
+		String type = request.param("oauth_type");
+		String openId = request.param("openid");
+		if (openId.isEmpty() || !("wechat".equals(type) || "qq".equals(type))) {
+			return Json.fail(ERROR_SNS_LOGIN, "no account");
+		}
+		Users.User user = server.users.byOpenId(type, openId);
+		if (user == null) {
+			user = server.users.create();
+			user.type = "member";
+			user.nickname = request.param("nickname");
+			user.avatar = request.param("avatar");
+			if ("qq".equals(type)) {
+				user.qqOpenId = openId;
+			} else {
+				user.wechatOpenId = openId;
+			}
+		}
+		return Json.ok(userInfo(user, true));
+	}
+
+	private String bindPhone(StubServer.Request request, Users.User user) {
+		String failure = checkCode(request);
+		if (failure != null) {
+			return failure;
+		}
+		Users.User owner = server.users.byPhone(request.param("phone"));
+		if (owner != null && owner != user) {
+			return Json.fail(ERROR_PHONE_BIND, "phone bound to another user");
+		}
+		user.phone = request.param("phone");
+		user.type = "member";
+		return Json.ok(userInfo(user, false));
+	}
+
+	private String bindOpenId(StubServer.Request request, Users.User user, String type) {
+		String openId = request.param("openid");
+		Users.User owner = server.users.byOpenId(type, openId);
+		if (openId.isEmpty() || (owner != null && owner != user)) {
+			return Json.fail("qq".equals(type) ? ERROR_QQ_BIND : ERROR_WECHAT_BIND, "account bound to another user");
+		}
+		if ("qq".equals(type)) {
+			user.qqOpenId = openId;
+		} else {
+			user.wechatOpenId = openId;
+		}
+		user.type = "member";
+		return Json.ok(userInfo(user, false));
 	}
 }

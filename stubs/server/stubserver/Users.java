@@ -45,6 +45,25 @@ public class Users {
 		return null;
 	}
 
+	public synchronized User byPhone(String phone) {
+		for (User user : users) {
+			if (!phone.isEmpty() && user.phone.equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** The user signed in with this WeChat ("wechat") or QQ ("qq") open id. */
+	public synchronized User byOpenId(String type, String openId) {
+		for (User user : users) {
+			if (!openId.isEmpty() && openId.equals("qq".equals(type) ? user.qqOpenId : user.wechatOpenId)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	public synchronized User byDevice(String deviceId) {
 		for (User user : users) {
 			if ("guest".equals(user.type) && user.deviceId.equals(deviceId)) {

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import cn.smssdk.SMSSDK;
 
 import stubserver.StubServer;
 
@@ -33,6 +37,22 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Forgets the last SMS code sent to the phone, so that the next one can be waited for. */
+	public static void clearSmsCode(String phone) {
+		new File(SMSSDK.codeDir(), "86-" + phone).delete();
+	}
+
+	/** The SMS code sent to the phone, once the SMS stand-in has written it. */
+	public static String smsCode(String phone) {
+		final File file = new File(SMSSDK.codeDir(), "86-" + phone);
+		idleUntil(() -> file.length() > 0);
+		try {
+			return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 }

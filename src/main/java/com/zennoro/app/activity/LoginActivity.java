@@ -751,7 +751,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		}
 
 		t.printStackTrace();
-		showProgressBar();
 
 	}
 
@@ -760,7 +759,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
 		}
-		showProgressBar();
 
 	}
 
