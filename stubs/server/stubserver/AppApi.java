@@ -44,6 +44,21 @@ public class AppApi {
 			return withUser(request, user -> bindOpenId(request, user, "qq"));
 		case "/ucenter/userInfo":
 			return withUser(request, user -> Json.ok(userInfo(user, false)));
+		case "/ucenter/setDeviceInfo":
+			return withUser(request, user -> {
+				user.phoneBrand = request.param("phone_brand");
+				return Json.ok("ok");
+			});
+		case "/android_version.php":
+			return Json.ok(version());
+		case "/common/getHomeAd":
+			return Json.ok(Json.map("list", server.content.get("homeAds")));
+		case "/find/getData":
+			return Json.ok(Json.map("list", server.content.get("discover")));
+		case "/common/getEconomyRule":
+			return Json.ok(Json.map("list", server.content.get("economyRules")));
+		case "/common/getNpiRule":
+			return Json.ok(Json.map("list", npiRules()));
 		default:
 			return null;
 		}
@@ -54,19 +69,28 @@ public class AppApi {
 	}
 
 	/** Runs the reply for the user of the request's access_token, or answers 40001. */
-	private String withUser(StubServer.Request request, UserReply reply) {
+	String withUser(StubServer.Request request, UserReply reply) {
 		Users.User user = server.users.byToken(request.param("access_token"));
 		return user == null ? Json.fail(ERROR_TOKEN, "token invalid") : reply.reply(user);
 	}
 
-	static Map<String, Object> userInfo(Users.User user, boolean withToken) {
+	Map<String, Object> userInfo(Users.User user, boolean withToken) {
 		Map<String, Object> info = Json.map("user_id", user.id, "user_type", user.type, "nickname", user.nickname,
 				"avatar", user.avatar, "phone", user.phone, "wechat_openid", user.wechatOpenId, "qq_openid",
-				user.qqOpenId, "ncoins", String.valueOf(user.ncoins));
+				user.qqOpenId, "ncoins", String.valueOf(user.ncoins()));
+		Figures.put(info, user, server.users.all());
 		if (withToken) {
 			info.put("access_token", user.token);
 		}
 		return info;
+	}
+
+	/** A new user, with the first login's coins. */
+	private Users.User newUser(String type) {
+		Users.User user = server.users.create();
+		user.type = type;
+		user.earn("FIRST_LOGIN", server.content.rule("TASK_FIRST_LOGIN_ADD_NCOINS"));
+		return user;
 	}
 
 	private String guestLogin(StubServer.Request request) {
@@ -76,10 +100,49 @@ public class AppApi {
 		}
 		Users.User user = server.users.byDevice(deviceId);
 		if (user == null) {
-			user = server.users.create();
+			user = newUser("guest");
 			user.deviceId = deviceId;
 		}
 		return Json.ok(userInfo(user, true));
+	}
+
+	/** The latest version; its file is served at /download/app.apk. */
+	private Map<String, Object> version() {
+		Map<String, Object> version = Json.map("url", server.httpsAddress() + "/download/app.apk");
+		version.putAll(server.content.map("version"));
+		return version;
+	}
+
+	/** The latest version's file: its version text repeated to the size content.json gives. */
+	byte[] versionFile() {
+		byte[] text = String.valueOf(server.content.map("version").get("version")).getBytes(StandardCharsets.UTF_8);
+		byte[] file = new byte[((Number) server.content.map("version").get("size")).intValue()];
+		for (int i = 0; i < file.length; i++) {
+			file[i] = text[i % text.length];
+		}
+		return file;
+	}
+
+	/** The index levels, each with the share (0-1) of drivers with trips at that level. */
+	private java.util.List<Map<String, Object>> npiRules() {
+		java.util.List<Map<String, Object>> rules = new java.util.ArrayList<>();
+		java.util.List<Users.User> drivers = new java.util.ArrayList<>();
+		for (Users.User user : server.users.all()) {
+			if (!user.trips.isEmpty()) {
+				drivers.add(user);
+			}
+		}
+		for (Map<String, Object> level : server.content.list("npiRules")) {
+			Map<String, Object> rule = new java.util.LinkedHashMap<>(level);
+			int count = 0;
+			for (Users.User driver : drivers) {
+				float npi = Figures.npi(driver);
+				count += npi >= Float.parseFloat((String) level.get("egt")) && npi < Float.parseFloat((String) level.get("lt")) ? 1 : 0;
+			}
+			rule.put("percent", String.format("%.2f", drivers.isEmpty() ? 0f : (float) count / drivers.size()));
+			rules.add(rule);
+		}
+		return rules;
 	}
 
 	/** Checks a phone's code against the last one the SMS service sent to it; null when it matches. */
@@ -108,9 +171,8 @@ public class AppApi {
 		String phone = request.param("phone");
 		Users.User user = server.users.byPhone(phone);
 		if (user == null) {
-			user = server.users.create();
+			user = newUser("member");
 			user.phone = phone;
-			user.type = "member";
 		}
 		return Json.ok(userInfo(user, true));
 	}
@@ -123,8 +185,7 @@ public class AppApi {
 		}
 		Users.User user = server.users.byOpenId(type, openId);
 		if (user == null) {
-			user = server.users.create();
-			user.type = "member";
+			user = newUser("member");
 			user.nickname = request.param("nickname");
 			user.avatar = request.param("avatar");
 			if ("qq".equals(type)) {
@@ -144,6 +205,9 @@ public class AppApi {
 		Users.User owner = server.users.byPhone(request.param("phone"));
 		if (owner != null && owner != user) {
 			return Json.fail(ERROR_PHONE_BIND, "phone bound to another user");
+		}
+		if (user.phone.isEmpty()) {
+			user.earn("BINDPHONE", server.content.rule("TASK_BINDPHONE_ADD_NCOINS"));
 		}
 		user.phone = request.param("phone");
 		user.type = "member";

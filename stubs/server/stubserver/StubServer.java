@@ -32,8 +32,11 @@ import javax.net.ssl.SSLServerSocket;
 public class StubServer {
 	private static StubServer instance;
 
-	public final AppApi app = new AppApi(this);
 	public final Users users = new Users();
+	public final Content content = new Content();
+	public final AppApi app = new AppApi(this);
+	public final TripApi trips = new TripApi(this);
+	public final TaskApi tasks = new TaskApi(this);
 	private HttpServer http;
 	private SSLServerSocket tls;
 
@@ -123,9 +126,19 @@ public class StubServer {
 
 	private void handleHttps(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange);
+		if (request.path.equals("/download/app.apk")) {
+			byte[] file = app.versionFile();
+			exchange.sendResponseHeaders(200, file.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(file);
+			}
+			return;
+		}
 		String reply;
 		try {
 			reply = app.handle(request);
+			reply = reply != null ? reply : trips.handle(request);
+			reply = reply != null ? reply : tasks.handle(request);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			reply = null;

@@ -1,7 +1,10 @@
 package stubserver;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -19,16 +22,66 @@ public class Users {
 		public String avatar = "";
 		public String wechatOpenId = "";
 		public String qqOpenId = "";
-		public int ncoins;
+		public String phoneBrand = "";
+		/** Trips as the app posted them (/trip/tripdone), oldest first, with the coins they earned. */
+		public final List<Map<String, String>> trips = new ArrayList<>();
+		/** Coins earned: reason, amount, day (yyyy-MM-dd) and time (s). */
+		public final List<Income> incomes = new ArrayList<>();
+		/** Days signed in on (yyyy-MM-dd), in order. */
+		public final List<String> signDays = new ArrayList<>();
+		/** Shares counted per day. */
+		public final Map<String, Integer> shares = new HashMap<>();
+		/** Kinds of the shares the app logged (/task/addShareLog). */
+		public final List<String> shareLog = new ArrayList<>();
+		/** Users who signed up through this user's invitation. */
+		public final List<User> invited = new ArrayList<>();
 
 		User(String id) {
 			this.id = id;
 			this.nickname = "车友" + id;
 			this.token = UUID.randomUUID().toString().replace("-", "");
 		}
+
+		public int ncoins() {
+			int sum = 0;
+			for (Income income : incomes) {
+				sum += income.ncoins;
+			}
+			return sum;
+		}
+
+		/** Coins earned for a reason (0 when none). */
+		public int earned(String reason) {
+			int sum = 0;
+			for (Income income : incomes) {
+				sum += income.reason.equals(reason) ? income.ncoins : 0;
+			}
+			return sum;
+		}
+
+		public void earn(String reason, int ncoins) {
+			incomes.add(new Income(reason, ncoins));
+		}
+	}
+
+	/** Coins earned once. */
+	public static class Income {
+		public final String reason;
+		public final int ncoins;
+		public final String day = LocalDate.now().toString();
+		public final long time = System.currentTimeMillis() / 1000;
+
+		Income(String reason, int ncoins) {
+			this.reason = reason;
+			this.ncoins = ncoins;
+		}
 	}
 
 	private final List<User> users = new ArrayList<>();
+
+	public synchronized List<User> all() {
+		return new ArrayList<>(users);
+	}
 
 	public synchronized User create() {
 		User user = new User(String.valueOf(10000 + users.size()));
