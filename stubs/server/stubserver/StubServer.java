@@ -37,6 +37,8 @@ public class StubServer {
 	public final AppApi app = new AppApi(this);
 	public final TripApi trips = new TripApi(this);
 	public final TaskApi tasks = new TaskApi(this);
+	/** The driving SDK's platform (paths under /v1) and its data server. */
+	public final Platform platform = new Platform(this);
 	private HttpServer http;
 	private SSLServerSocket tls;
 
@@ -66,6 +68,8 @@ public class StubServer {
 		String host = "127.0.0.1:" + tls.getLocalPort();
 		System.setProperty("zennoro.app.host", host);
 		System.setProperty("zennoro.sdk.host", host);
+		System.setProperty("zennoro.sdk.data", "127.0.0.1");
+		System.setProperty("zennoro.sdk.data.port", String.valueOf(platform.listen()));
 	}
 
 	private static SSLContext sslContext() throws Exception {
@@ -139,6 +143,7 @@ public class StubServer {
 			reply = app.handle(request);
 			reply = reply != null ? reply : trips.handle(request);
 			reply = reply != null ? reply : tasks.handle(request);
+			reply = reply != null ? reply : platform.handle(request);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			reply = null;
@@ -149,6 +154,9 @@ public class StubServer {
 			request.status = 404;
 		}
 		exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+		for (Map.Entry<String, String> header : request.replyHeaders.entrySet()) {
+			exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+		}
 		exchange.sendResponseHeaders(request.status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
@@ -162,6 +170,8 @@ public class StubServer {
 		public final HttpExchange exchange;
 		public byte[] body;
 		public int status = 200;
+		/** Headers to answer with. */
+		public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
 		Request(HttpExchange exchange) throws IOException {
 			this.exchange = exchange;
@@ -209,6 +219,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer server = start();
 		System.out.println("app backend and SDK platform: " + server.httpsAddress());
+		System.out.println("SDK data server: 127.0.0.1:" + System.getProperty("zennoro.sdk.data.port"));
 		Thread.currentThread().join();
 	}
 }
