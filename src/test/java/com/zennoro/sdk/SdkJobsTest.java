@@ -175,6 +175,7 @@ public class SdkJobsTest {
 		localTrip("driver-up", "up-trip-1");
 		DriveDataUpload.getInstance().start();
 		TestSupport.idleUntil(() -> Integer.valueOf(4).equals(db.getDriveInfoEntityById("driver-up", "up-trip-1").getUploadStatus()));
+		TestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("DriveDataUpload")));
 		Platform.Trip received = stub.platform.trips.get("up-trip-1");
 		assertEquals("driver-up", received.driverId);
 		assertEquals(4.5f, received.info.getDistance(), 0);

@@ -37,6 +37,7 @@ public class TripStoreTest {
 		app.getSharedPreferences("SDKPreferences", Context.MODE_PRIVATE).edit()
 				.putString("userId", "u1").putInt("driveMode", 1).commit();
 		STMEngine engine = STMEngine.getInstance();
+		engine.clearLoginUserInfo();
 		engine.init(app, "key", "secret");
 		engine.mTenantId = 42;
 		db = DBCore.getInstance(app);
