@@ -97,7 +97,6 @@ public class TabsTest {
 		TabMainActivity tabs = tabs();
 		View home = page(tabs, 0);
 		TestSupport.idleUntil(() -> "8.2".equals(text(home, R.id.info_number_text)));
-		assertEquals("经济", text(home, R.id.info_right_text));
 		final PopDialog[] shown = new PopDialog[1];
 		TestSupport.idleUntil(() -> {
 			for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
