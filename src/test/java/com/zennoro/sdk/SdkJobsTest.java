@@ -172,6 +172,8 @@ public class SdkJobsTest {
 	@Test
 	public void finishedTripsAreUploadedToTheDataServerAndCanBeDeleted() {
 		login("driver-up");
+		// the sync that login starts is done before the trip is recorded
+		TestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SyncThread));
 		localTrip("driver-up", "up-trip-1");
 		DriveDataUpload.getInstance().start();
 		TestSupport.idleUntil(() -> Integer.valueOf(4).equals(db.getDriveInfoEntityById("driver-up", "up-trip-1").getUploadStatus()));
