@@ -10,7 +10,10 @@ import java.util.function.BooleanSupplier;
 
 import cn.smssdk.SMSSDK;
 
+import com.zennoro.app.utils.LoginConfig;
+
 import stubserver.StubServer;
+import stubserver.Users;
 
 /**
  * What the tests share: the stub server (started before any app class reads its address) and
@@ -38,6 +41,16 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A new user of the stub, logged in as the login screen stores it. */
+	public static Users.User loggedIn(StubServer stub, LoginConfig config) {
+		Users.User user = stub.users.create();
+		config.setAccessToken(user.token);
+		config.setMemberId(user.id);
+		config.setMemberType(user.type);
+		config.setNickName(user.nickname);
+		return user;
 	}
 
 	/** Forgets the last SMS code sent to the phone, so that the next one can be waited for. */

@@ -48,16 +48,6 @@ public class TabsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** A logged-in user as the login screen stores it. */
-	static Users.User loggedIn(StubServer stub, LoginConfig config) {
-		Users.User user = stub.users.create();
-		config.setAccessToken(user.token);
-		config.setMemberId(user.id);
-		config.setMemberType(user.type);
-		config.setNickName(user.nickname);
-		return user;
-	}
-
 	static Map<String, String> trip(String token, String mileage, String scores, String economy) {
 		Map<String, String> trip = new LinkedHashMap<>();
 		trip.put("trip_token", token);
@@ -92,7 +82,7 @@ public class TabsTest {
 
 	@Test
 	public void homeShowsTheUsersFiguresAndTheVersionCheckOffersTheUpdate() {
-		Users.User user = loggedIn(stub, config);
+		Users.User user = TestSupport.loggedIn(stub, config);
 		user.trips.add(trip("t1", "12.5", "82", "75"));
 		TabMainActivity tabs = tabs();
 		View home = page(tabs, 0);
@@ -131,7 +121,7 @@ public class TabsTest {
 
 	@Test
 	public void discoverListsTheEntriesAndEachOpensItsScreen() {
-		loggedIn(stub, config);
+		TestSupport.loggedIn(stub, config);
 		TabMainActivity tabs = tabs();
 		openTab(tabs, 3);
 		TestSupport.idleUntil(() -> ((ViewGroup) page(tabs, 3).findViewById(R.id.data_layout)).getChildCount() == 2);
@@ -150,7 +140,7 @@ public class TabsTest {
 
 	@Test
 	public void mySignInIsRecordedAndOpensTheMissions() {
-		Users.User user = loggedIn(stub, config);
+		Users.User user = TestSupport.loggedIn(stub, config);
 		TabMainActivity tabs = tabs();
 		openTab(tabs, 4);
 		View my = page(tabs, 4);

@@ -60,7 +60,7 @@ public class TripsTest {
 		config = LoginConfig.getInstance();
 		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		user = TabsTest.loggedIn(stub, config);
+		user = TestSupport.loggedIn(stub, config);
 		// the SDK logged in as the member, as MainService does it
 		STMEngine engine = STMEngine.getInstance();
 		RuntimeEnvironment.getApplication().getSharedPreferences("SDKPreferences", 0).edit().putInt("driveMode", 1).commit();
