@@ -42,6 +42,20 @@ public class AppApi {
 			return withUser(request, user -> bindOpenId(request, user, "wechat"));
 		case "/ucenter/bindQQ":
 			return withUser(request, user -> bindOpenId(request, user, "qq"));
+		case "/ucenter/setNickname":
+			return withUser(request, user -> {
+				user.nickname = request.param("nickname");
+				return Json.ok("ok");
+			});
+		case "/ucenter/setAvatar":
+			return withUser(request, user -> setAvatar(request, user));
+		case "/common/messageSave":
+			return withUser(request, user -> {
+				server.feedback.add(user.id + ":" + request.param("content"));
+				return Json.ok("ok");
+			});
+		case "/help/getHelpUrl":
+			return helpUrl(request);
 		case "/ucenter/userInfo":
 			return withUser(request, user -> Json.ok(userInfo(user, false)));
 		case "/ucenter/setDeviceInfo":
@@ -104,6 +118,24 @@ public class AppApi {
 			user.deviceId = deviceId;
 		}
 		return Json.ok(userInfo(user, true));
+	}
+
+	/** The help document for the phone's brand (phone_type), the general one for others. */
+	private String helpUrl(StubServer.Request request) {
+		Map<String, Object> urls = server.content.map("helpUrls");
+		Object url = urls.containsKey(request.param("phone_type")) ? urls.get(request.param("phone_type")) : urls.get("Normal");
+		return Json.ok(Json.map("list", new Object[] { Json.map("url", url) }));
+	}
+
+	/** Keeps the uploaded image (multipart field avatarfile) as the user's avatar, served at /avatar/<id>.jpg. */
+	private String setAvatar(StubServer.Request request, Users.User user) {
+		byte[] file = request.parts.get("avatarfile");
+		if (file == null || file.length == 0) {
+			return Json.fail(40031, "no image");
+		}
+		server.avatars.put(user.id, file);
+		user.avatar = server.httpsAddress() + "/avatar/" + user.id + ".jpg";
+		return Json.ok(Json.map("avatar", user.avatar));
 	}
 
 	/** The latest version; its file is served at /download/app.apk. */

@@ -33,6 +33,10 @@ public class StubServer {
 	private static StubServer instance;
 
 	public final Users users = new Users();
+	/** Avatars by user id, as uploaded. */
+	public final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Feedback as user id:content. */
+	public final java.util.List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 	public final Content content = new Content();
 	public final AppApi app = new AppApi(this);
 	public final TripApi trips = new TripApi(this);
@@ -130,8 +134,9 @@ public class StubServer {
 
 	private void handleHttps(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange);
-		if (request.path.equals("/download/app.apk")) {
-			byte[] file = app.versionFile();
+		if (request.path.equals("/download/app.apk") || request.path.startsWith("/avatar/")) {
+			byte[] file = request.path.startsWith("/avatar/")
+					? avatars.getOrDefault(request.path.replaceAll("\\D", ""), new byte[0]) : app.versionFile();
 			exchange.sendResponseHeaders(200, file.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(file);
@@ -170,6 +175,8 @@ public class StubServer {
 		public final HttpExchange exchange;
 		public byte[] body;
 		public int status = 200;
+		/** The parts of a multipart form, by field name. */
+		public final Map<String, byte[]> parts = new LinkedHashMap<>();
 		/** Headers to answer with. */
 		public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
@@ -183,6 +190,8 @@ public class StubServer {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || !type.startsWith("multipart/")) {
 				parse(new String(body, StandardCharsets.UTF_8));
+			} else {
+				parseMultipart(type.substring(type.indexOf("boundary=") + 9));
 			}
 		}
 
@@ -195,6 +204,21 @@ public class StubServer {
 				String key = eq < 0 ? pair : pair.substring(0, eq);
 				String value = eq < 0 ? "" : pair.substring(eq + 1);
 				params.put(decode(key), decode(value));
+			}
+		}
+
+		/** Form fields go to params, every part's bytes to parts. */
+		private void parseMultipart(String boundary) {
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+				int split = part.indexOf("\r\n\r\n");
+				java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+				if (split < 0 || !name.find()) {
+					continue;
+				}
+				byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				parts.put(name.group(1), value);
+				params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 			}
 		}
 

@@ -187,6 +187,9 @@ import java.util.ArrayList;
           }
           @JavascriptInterface
           public void bindphone(){
+			// Called on the WebView's JavaBridge thread; the dialog is made on the main thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
               /*弹出对话框*/
         	  PopDialog popDialog=new PopDialog(mContext,0,
         			  R.string.webview_guest_btn,R.string.webview_guest_notice);
@@ -196,8 +199,10 @@ import java.util.ArrayList;
 					startActivity(new Intent(mContext,BindActivity.class));
 	                finish();					
 				} 
-        	  }).show(); 
-          }
+        	  }).show();
+				}
+			});
+		}
 
           @JavascriptInterface
           public void adasurl(){ 

@@ -170,6 +170,9 @@ public class AgreementViewActivity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void bindphone(){
+			// Called on the WebView's JavaBridge thread; the dialog is made on the main thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
 			new PopDialog(mContext, 0, R.string.webview_guest_btn, R.string.webview_guest_notice).setAutodismiss()
 			.setButton(R.string.webview_guest_btn, new View.OnClickListener(){
 
@@ -179,7 +182,8 @@ public class AgreementViewActivity extends BaseActivity {
 					startActivity(bindPhone);
 				}
 			}).show();
-			
+				}
+			});
 		}
 		
 		

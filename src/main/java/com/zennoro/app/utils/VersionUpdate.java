@@ -119,6 +119,8 @@ public class VersionUpdate {
 	 * 下载安装包
 	 */
 	private void startDownload(String url) {
+		// The progress views are set up before any progress arrives.
+		this.mDownloadDialog.startDownload();
 		this.mDownloadRequestCall = Http.get()
 				.setUrl(url)
 				.build();
@@ -146,7 +148,6 @@ public class VersionUpdate {
 			@Override
 			public void onSuccess(File res) {
 				VersionUpdate.this.mDownloadDialog.setCancelable(false);
-				VersionUpdate.this.mDownloadDialog.startDownload();
 			}
 		});
 	}
