@@ -54,6 +54,15 @@ public class AppApi {
 				server.feedback.add(user.id + ":" + request.param("content"));
 				return Json.ok("ok");
 			});
+		case "/common/getServicePageData":
+			return withUser(request, user -> Json.ok(server.content.get("servicePage")));
+		case "/activity/getData":
+			return withUser(request, user -> activities(request));
+		case "/activity/clickSum":
+			return withUser(request, user -> {
+				server.activityClicks.merge(request.param("id"), 1, Integer::sum);
+				return Json.ok("ok");
+			});
 		case "/help/getHelpUrl":
 			return helpUrl(request);
 		case "/ucenter/userInfo":
@@ -118,6 +127,26 @@ public class AppApi {
 			user.deviceId = deviceId;
 		}
 		return Json.ok(userInfo(user, true));
+	}
+
+	/**
+	 * The activities, page p (from 1) of 10, each with its times in epoch seconds (content.json
+	 * gives them in days from now) and its clicks as views.
+	 */
+	private String activities(StubServer.Request request) {
+		int page = Math.max(1, (int) Figures.number(request.param("p")));
+		java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+		java.util.List<Map<String, Object>> all = server.content.list("activities");
+		long now = System.currentTimeMillis() / 1000;
+		for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+			Map<String, Object> activity = all.get(i);
+			String id = (String) activity.get("id");
+			list.add(Json.map("id", id, "title", activity.get("title"), "imgurl", activity.get("imgurl"), "url",
+					activity.get("url"), "views", String.valueOf(server.activityClicks.getOrDefault(id, 0)),
+					"start_time", String.valueOf(now + (long) (((Number) activity.get("startDays")).doubleValue() * 86400)),
+					"end_time", String.valueOf(now + (long) (((Number) activity.get("endDays")).doubleValue() * 86400))));
+		}
+		return Json.ok(Json.map("list", list, "p", String.valueOf(page)));
 	}
 
 	/** The help document for the phone's brand (phone_type), the general one for others. */

@@ -35,6 +35,8 @@ public class StubServer {
 	public final Users users = new Users();
 	/** Avatars by user id, as uploaded. */
 	public final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Clicks per activity id. */
+	public final Map<String, Integer> activityClicks = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Feedback as user id:content. */
 	public final java.util.List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 	public final Content content = new Content();
