@@ -32,11 +32,34 @@ public class TaskApi {
 				user.shareLog.add(request.param("type"));
 				return Json.ok("ok");
 			});
+		case "/task/getInviteLog":
+			return server.app.withUser(request, user -> Json.ok(inviteLog(request, user)));
 		case "/ucenter/getDailyIncome":
 			return server.app.withUser(request, user -> Json.ok(Json.map("list", dailyIncome(user))));
 		default:
 			return null;
 		}
+	}
+
+	/** A new user signed up through the inviter's link: the inviter earns the invitation reward. */
+	public void invited(Users.User inviter, Users.User invitee) {
+		inviter.invited.add(invitee);
+		inviter.earn("INVITE", server.content.rule("TASK_INVITE_ADD_NCOINS"));
+		invitee.earn("BE_INVITE", server.content.rule("TASK_BE_INVITE_ADD_NCOINS"));
+	}
+
+	/** Page p (from 1, 10 a page) of the users the user invited, newest first, with the coins earned. */
+	private Map<String, Object> inviteLog(StubServer.Request request, Users.User user) {
+		int page = Math.max(1, (int) Figures.number(request.param("p")));
+		List<Map<String, Object>> list = new ArrayList<>();
+		int reward = server.content.rule("TASK_INVITE_ADD_NCOINS");
+		for (int i = user.invited.size() - 1 - (page - 1) * 10; i >= 0 && list.size() < 10; i--) {
+			Users.User invitee = user.invited.get(i);
+			list.add(Json.map("avatar", invitee.avatar, "create_time", String.valueOf(invitee.created), "invited_addncoins",
+					String.valueOf(reward), "nickname", invitee.nickname));
+		}
+		return Json.map("duiba", server.content.get("duiba"), "list", list, "ncoins",
+				String.valueOf(user.earned("INVITE")), "p", page, "persons", user.invited.size());
 	}
 
 	/** Consecutive days signed up to today (or yesterday, when today is not signed yet). */

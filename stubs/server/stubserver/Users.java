@@ -23,6 +23,8 @@ public class Users {
 		public String wechatOpenId = "";
 		public String qqOpenId = "";
 		public String phoneBrand = "";
+		/** When the user signed up (s). */
+		public final long created = System.currentTimeMillis() / 1000;
 		/** Trips as the app posted them (/trip/tripdone), oldest first, with the coins they earned. */
 		public final List<Map<String, String>> trips = new ArrayList<>();
 		/** Coins earned: reason, amount, day (yyyy-MM-dd) and time (s). */

@@ -66,7 +66,10 @@ public class NiuIndexActivity extends BaseActivity {
 		getNpiRuleRequest();
 	}
 
-	/** The levels as bars (title, share of drivers); the bar view shows once they are known. */
+	/**
+	 * The levels as bars (title, share of drivers) with the user's level marked, and that level's
+	 * words under the intro; the bar view shows once they are known.
+	 */
 	private void getNpiRuleRequest() {
 		showProgressBar();
 		Http.post().setUrl(HttpConfig.getAppServCmdHttpUrl("/common/getNpiRule"))
@@ -85,6 +88,8 @@ public class NiuIndexActivity extends BaseActivity {
 								index = i;
 							}
 						}
+						NpiRuleInfo level = response.list.get(index);
+						((TextView) findViewById(R.id.niuindex_bottom_intro_textview)).append("\n" + level.title + "：" + level.info);
 						barView.setData(data, index, npi);
 						barView.setVisibility(View.VISIBLE);
 					}
