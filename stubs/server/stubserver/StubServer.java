@@ -45,6 +45,7 @@ public class StubServer {
 	public final TaskApi tasks = new TaskApi(this);
 	/** The driving SDK's platform (paths under /v1) and its data server. */
 	public final Platform platform = new Platform(this);
+	public final Statistics statistics = new Statistics();
 	private HttpServer http;
 	private SSLServerSocket tls;
 
@@ -93,6 +94,11 @@ public class StubServer {
 
 	public String httpsAddress() {
 		return "https://127.0.0.1:" + tls.getLocalPort();
+	}
+
+	/** host:port of the statistics server, plain HTTP (the SDK's meta-data NeuSoftSDK_SERVICE_URL). */
+	public String statsAddress() {
+		return "127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	static void daemon(Runnable runnable) {
@@ -151,6 +157,7 @@ public class StubServer {
 			reply = reply != null ? reply : trips.handle(request);
 			reply = reply != null ? reply : tasks.handle(request);
 			reply = reply != null ? reply : platform.handle(request);
+			reply = reply != null ? reply : statistics.handle(request);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			reply = null;
@@ -246,6 +253,7 @@ public class StubServer {
 		StubServer server = start();
 		System.out.println("app backend and SDK platform: " + server.httpsAddress());
 		System.out.println("SDK data server: 127.0.0.1:" + System.getProperty("zennoro.sdk.data.port"));
+		System.out.println("statistics server: " + server.statsAddress());
 		Thread.currentThread().join();
 	}
 }
