@@ -2,6 +2,7 @@ package com.zennoro.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -10,7 +11,11 @@ import java.util.function.BooleanSupplier;
 
 import cn.smssdk.SMSSDK;
 
+import com.zennoro.app.utils.Constants;
 import com.zennoro.app.utils.LoginConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import stubserver.Users;
@@ -25,6 +30,14 @@ public final class TestSupport {
 
 	public static StubServer stub() {
 		return StubServer.start();
+	}
+
+	/** The app's stored login, as the app loads it, with the external storage mounted. */
+	public static LoginConfig config() {
+		LoginConfig config = LoginConfig.getInstance();
+		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return config;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

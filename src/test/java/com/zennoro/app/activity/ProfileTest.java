@@ -35,11 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 import stubserver.Users;
@@ -95,9 +93,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() {
 		stub = TestSupport.stub();
-		config = LoginConfig.getInstance();
-		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		config = TestSupport.config();
 		user = TestSupport.loggedIn(stub, config);
 		user.type = "member";
 		user.nickname = "老司机";

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 
 import com.zennoro.app.R;
 import com.zennoro.app.TestSupport;
-import com.zennoro.app.utils.Constants;
 import com.zennoro.app.utils.LoginConfig;
 import com.zennoro.app.view.indicator.FixedIndicatorView;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.LocalDate;
 
@@ -41,9 +38,7 @@ public class RewardsTest {
 	@Before
 	public void setUp() {
 		stub = TestSupport.stub();
-		config = LoginConfig.getInstance();
-		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		config = TestSupport.config();
 		user = TestSupport.loggedIn(stub, config);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.zennoro.app.R;
 import com.zennoro.app.TestSupport;
-import com.zennoro.app.utils.Constants;
 import com.zennoro.app.utils.LoginConfig;
 import com.zennoro.app.view.indicator.FixedIndicatorView;
 import com.zennoro.app.views.widgets.PopDialog;
@@ -24,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -43,9 +39,7 @@ public class TabsTest {
 	@Before
 	public void setUp() {
 		stub = TestSupport.stub();
-		config = LoginConfig.getInstance();
-		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		config = TestSupport.config();
 	}
 
 	static Map<String, String> trip(String token, String mileage, String scores, String economy) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.zennoro.app.R;
 import com.zennoro.app.TestSupport;
 import com.zennoro.app.db.DBHelp;
 import com.zennoro.app.db.TripEntity;
-import com.zennoro.app.utils.Constants;
 import com.zennoro.app.utils.LoginConfig;
 import com.zennoro.app.views.widgets.EcoBottombarView;
 import com.zennoro.app.views.widgets.EnvironmentBottombarView;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +54,7 @@ public class TripsTest {
 	@Before
 	public void setUp() {
 		stub = TestSupport.stub();
-		config = LoginConfig.getInstance();
-		config.loadConfig(RuntimeEnvironment.getApplication(), Constants.LOGIN_CONFIG);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		config = TestSupport.config();
 		user = TestSupport.loggedIn(stub, config);
 		// the SDK logged in as the member, as MainService does it
 		STMEngine engine = STMEngine.getInstance();
