@@ -79,7 +79,11 @@ public class AppApi {
 		case "/find/getData":
 			return Json.ok(Json.map("list", server.content.get("discover")));
 		case "/common/getEconomyRule":
-			return Json.ok(Json.map("list", server.content.get("economyRules")));
+			java.util.List<Map<String, Object>> rules = new java.util.ArrayList<>();
+			for (Map<String, Object> rule : server.content.list("economyRules")) {
+				rules.add(withArt(rule));
+			}
+			return Json.ok(Json.map("list", rules));
 		case "/common/getNpiRule":
 			return Json.ok(Json.map("list", npiRules()));
 		default:
@@ -184,6 +188,13 @@ public class AppApi {
 		return file;
 	}
 
+	/** A copy of the content entry, its imgurl (a path of the stub's art) at the stub's own address. */
+	private Map<String, Object> withArt(Map<String, Object> entry) {
+		Map<String, Object> copy = new java.util.LinkedHashMap<>(entry);
+		copy.put("imgurl", server.httpsAddress() + entry.get("imgurl"));
+		return copy;
+	}
+
 	/** The index levels, each with the share (0-1) of drivers with trips at that level. */
 	private java.util.List<Map<String, Object>> npiRules() {
 		java.util.List<Map<String, Object>> rules = new java.util.ArrayList<>();
@@ -194,7 +205,7 @@ public class AppApi {
 			}
 		}
 		for (Map<String, Object> level : server.content.list("npiRules")) {
-			Map<String, Object> rule = new java.util.LinkedHashMap<>(level);
+			Map<String, Object> rule = withArt(level);
 			int count = 0;
 			for (Users.User driver : drivers) {
 				float npi = Figures.npi(driver);
@@ -234,6 +245,7 @@ public class AppApi {
 		if (user == null) {
 			user = newUser("member");
 			user.phone = phone;
+			user.earn("BINDPHONE", server.content.rule("TASK_BINDPHONE_ADD_NCOINS"));
 		}
 		return Json.ok(userInfo(user, true));
 	}

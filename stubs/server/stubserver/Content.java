@@ -15,10 +15,10 @@ import java.util.Map;
  * links), read from content.json beside this file (setting zennoro.stub.content).
  */
 public class Content {
+	private final File file = new File(System.getProperty("zennoro.stub.content", "stubs/server/content.json"));
 	private final Map<String, Object> data;
 
 	Content() {
-		File file = new File(System.getProperty("zennoro.stub.content", "stubs/server/content.json"));
 		try (InputStream in = new FileInputStream(file)) {
 			data = Json.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
 					new TypeToken<Map<String, Object>>() {
@@ -40,6 +40,15 @@ public class Content {
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> list(String key) {
 		return (List<Map<String, Object>>) data.get(key);
+	}
+
+	/** A placeholder image from the art folder beside content.json, or none. */
+	public byte[] art(String name) {
+		try {
+			return java.nio.file.Files.readAllBytes(new File(file.getParentFile(), "art/" + new File(name).getName()).toPath());
+		} catch (java.io.IOException e) {
+			return new byte[0];
+		}
 	}
 
 	/** A whole-number setting of the task rules. */

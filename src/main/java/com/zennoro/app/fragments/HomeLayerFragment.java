@@ -170,10 +170,8 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 	@Override
 	protected void onResumeLazy() {
 		super.onResumeLazy();
-		// These four requests run asynchronously and may finish in any order.
+		// The two rule requests are sent from the user info reply, so they match its figures.
 		getUserInfoRequest();
-		getNpiRuleRequest();
-		getEconomyRuleRequest();
 		getDailyIncomeRequest();
 	}
 
@@ -400,6 +398,8 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 						int percent=Math.round(npi_percent);
 						info_number_text.setText(getFloatToString(Float.parseFloat(obj.npi)));
 						info_number_des.setText("击败了"+percent+"%的族人");
+						getNpiRuleRequest();
+						getEconomyRuleRequest();
 						// Setting the adapters again rebuilds both pages, so the new mile and cash
 						// values appear.
 						initData();
@@ -441,8 +441,7 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 
 					@Override
 					public void onSuccess(NpiRule obj) {
-						// Uses whatever npi holds when this reply arrives; the user info request
-						// is sent separately, so it may still carry the previous value.
+						// Sent from the user info reply, so npi holds that reply's value.
 						try {
 							npiList.clear();
 							// Clearing first empties the previous list object; the field then
@@ -561,10 +560,9 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 						for(int i=0;i<economyRuleInfoList.size();i++){
 							float egt = Float.parseFloat(economyRuleInfoList.get(i).egt);
 							float lt = Float.parseFloat(economyRuleInfoList.get(i).lt);
-							// Economy rules match only strictly inside (egt, lt), so a value equal
-							// to egt matches none; there is no break, so the last matching rule
-							// sets the icon and texts.
-							if (avg_economy_points> egt && avg_economy_points < lt) {
+							// Economy rules match on [egt, lt) as the NPI rules do; there is no
+							// break, so the last matching rule sets the icon and texts.
+							if (avg_economy_points>= egt && avg_economy_points < lt) {
 								imageLoader.displayImage(economyRuleInfoList.get(i).imgurl, icon_right_bg, optionRight);
 								info_right_text.setText(economyRuleInfoList.get(i).title);
 								info_right_des.setText(economyRuleInfoList.get(i).description);

@@ -127,13 +127,14 @@ public class IncomeListLayerFragment extends LazyFragment implements
 							}
 
 							duibaInfo = response.duiba;
+							duibaTitle = response.duiba.title;
+							duibaUrl = response.duiba.url;
 
 							// The server's page number replaces the local one, so the next
 							// onLoadingMore counts up from it.
 							page = response.p;
 
-							// An empty list never reaches initData, so the empty layout stays up
-							// and duibaTitle/duibaUrl keep their previous values.
+							// An empty list never reaches initData, so the empty layout stays up.
 							if (incomeInfoList != null
 									&& incomeInfoList.size() > 0) {
 								initData(response);
@@ -169,7 +170,7 @@ public class IncomeListLayerFragment extends LazyFragment implements
 			@Override
 			public void onClick(View v) {
 
-				// duibaUrl stays "" until initData has run once; until then a click shows the
+				// duibaUrl stays "" until the first reply; until then a click shows the
 				// network-error toast even when online.
 				if (Options.isNetworkAvailable(activity) && !"".equals(duibaUrl)) {
 					Intent intentCreditActivity = new Intent(mContext,
@@ -196,10 +197,6 @@ public class IncomeListLayerFragment extends LazyFragment implements
 	}
 
 	public void initData(IncomeInfo response) {
-
-		// This is the only place duibaTitle and duibaUrl are set.
-		duibaTitle = response.duiba.title;
-		duibaUrl = response.duiba.url;
 
 		try {
 			String ncoins = response.ncoins;

@@ -77,10 +77,12 @@ public class TabsTest {
 	@Test
 	public void homeShowsTheUsersFiguresAndTheVersionCheckOffersTheUpdate() {
 		Users.User user = TestSupport.loggedIn(stub, config);
-		user.trips.add(trip("t1", "12.5", "82", "75"));
+		// an average economy of exactly 60 is the lower bound of the 经济 rule
+		user.trips.add(trip("t1", "12.5", "82", "60"));
 		TabMainActivity tabs = tabs();
 		View home = page(tabs, 0);
 		TestSupport.idleUntil(() -> "8.2".equals(text(home, R.id.info_number_text)));
+		TestSupport.idleUntil(() -> "经济".equals(text(home, R.id.info_right_text)));
 		final PopDialog[] shown = new PopDialog[1];
 		TestSupport.idleUntil(() -> {
 			for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -2,6 +2,7 @@ package com.zennoro.app.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennoro.app.R;
@@ -110,6 +114,12 @@ public class DrivingTest {
 		// moving at 108 km/h: the trip starts, is stored once it is under way, and shows its figures
 		drive(30, () -> !db.getAllTripEntity().isEmpty() && !"0".equals(text(dashboard, R.id.text_mile)), 90000);
 		TripEntity row = db.getAllTripEntity().get(0);
+		// the location setting changes with GPS on: the icon shows the on state, nothing drawn over it
+		app.getContentResolver().notifyChange(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView gps = (ImageView) dashboard.findViewById(R.id.gps_icon1);
+		assertNull(gps.getDrawable());
+		assertEquals(0xff66bb6a, ((GradientDrawable) gps.getBackground()).getColor().getDefaultColor());
 		assertEquals(user.id, row.getUserId());
 		drive(30, () -> Float.parseFloat(text(dashboard, R.id.text_mile) + text(dashboard, R.id.text_mile_s)) >= 0.6f, 30000);
 		assertNotEquals("0", text(dashboard, R.id.text_max));
