@@ -142,10 +142,10 @@ public class StubServer {
 
 	private void handleHttps(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange);
-		if (request.path.equals("/download/app.apk") || request.path.startsWith("/avatar/") || request.path.startsWith("/art/")) {
-			byte[] file = request.path.startsWith("/art/") ? content.art(request.path)
-					: request.path.startsWith("/avatar/")
-					? avatars.getOrDefault(request.path.replaceAll("\\D", ""), new byte[0]) : app.versionFile();
+		byte[] file = request.path.startsWith("/art/") ? content.art(request.path)
+				: request.path.startsWith("/avatar/") ? avatars.getOrDefault(request.path.replaceAll("\\D", ""), new byte[0])
+				: request.path.equals("/download/app.apk") ? app.versionFile() : null;
+		if (file != null) {
 			exchange.sendResponseHeaders(200, file.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(file);
