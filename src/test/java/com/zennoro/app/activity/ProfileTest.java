@@ -129,7 +129,7 @@ public class ProfileTest {
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		TestSupport.idleUntil(() -> stub.avatars.containsKey(user.id));
 		assertTrue(stub.avatars.get(user.id).length > 100);
-		TestSupport.idleUntil(() -> user.avatar.equals(config.getHeadImage()));
+		TestSupport.idleUntil(() -> !user.avatar.isEmpty() && user.avatar.equals(config.getHeadImage()));
 
 		profile.findViewById(R.id.my_exit_layout).performClick();
 		assertEquals("", config.getAccessToken());

@@ -99,14 +99,15 @@ public class RewardsTest {
 		((FixedIndicatorView) invite.findViewById(R.id.fragment_tabmain_indicator)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View income = invite.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_tabmain_viewPager + ":1").getView();
-		TestSupport.idleUntil(() -> income.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, income.findViewById(R.id.data_layout).getVisibility());
 		// the credit mall opens without invitees too, once the reply is in
 		TestSupport.idleUntil(() -> {
 			income.findViewById(R.id.activity_status).performClick();
 			return shadowOf(invite).peekNextStartedActivity() != null;
 		});
 		assertEquals("https://mall.example/credits", shadowOf(invite).getNextStartedActivity().getStringExtra("url"));
+		// and the empty layout stays up
+		assertEquals(View.VISIBLE, income.findViewById(R.id.empty_layout).getVisibility());
+		assertEquals(View.GONE, income.findViewById(R.id.data_layout).getVisibility());
 	}
 
 	@Test

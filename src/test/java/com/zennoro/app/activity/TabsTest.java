@@ -94,7 +94,8 @@ public class TabsTest {
 		assertEquals(tabs.getString(R.string.download_find_newversion) + "1.1.0", text(update.getWindow().getDecorView(),
 				R.id.popdialog_title));
 		assertEquals(tabs.getString(R.string.download_updatenow), text(update.getWindow().getDecorView(), R.id.popdialog_okview));
-		assertEquals(android.os.Build.BRAND, user.phoneBrand);
+		// the device facts go in a request of their own
+		TestSupport.idleUntil(() -> android.os.Build.BRAND.equals(user.phoneBrand));
 	}
 
 	@Test
@@ -140,7 +141,11 @@ public class TabsTest {
 		TabMainActivity tabs = tabs();
 		openTab(tabs, 4);
 		View my = page(tabs, 4);
-		TestSupport.idleUntil(() -> my.findViewById(R.id.activity_status).getVisibility() == View.VISIBLE);
+		// the invite url comes in a reply of its own; the invitation entry hands it on once it is in
+		TestSupport.idleUntil(() -> {
+			my.findViewById(R.id.my_friend_layout).performClick();
+			return shadowOf(tabs).getNextStartedActivity().getStringExtra("invite_url") != null;
+		});
 		my.findViewById(R.id.my_mission_layout).performClick();
 		Intent missions = LoginFlowTest.nextStarted(tabs);
 		assertEquals(MissionActivity.class.getName(), missions.getComponent().getClassName());

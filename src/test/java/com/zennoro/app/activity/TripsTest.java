@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,10 @@ public class TripsTest {
 	public void emptyHistoryShowsTheEmptyLayoutAndRefreshPostsThePendingTrip() {
 		TabMainActivity tabs = TabsTest.tabs();
 		View trips = TabsTest.page(tabs, 1);
-		TestSupport.idleUntil(() -> !user.trips.isEmpty() || trips.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		// the history's reply hides the progress bars; an empty one leaves the empty layout up
+		TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.progress_dialog_image) != null));
+		assertEquals(View.VISIBLE, trips.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals(View.GONE, trips.findViewById(R.id.data_layout).getVisibility());
 
 		String tripId = recordedTrip("pending-trip");
@@ -187,8 +191,9 @@ public class TripsTest {
 		intent.putExtra("height", 1000);
 		TravelAnalyzeActivity analyze = Robolectric.buildActivity(TravelAnalyzeActivity.class, intent).setup().get();
 		LinearLayout bottom = (LinearLayout) analyze.findViewById(R.id.bottomview);
-		TestSupport.idleUntil(() -> bottom.getChildCount() == 1);
-		assertTrue(bottom.getChildAt(0) instanceof EnvironmentBottombarView);
+		// the safety bar shows while the trip loads; the environment bar replaces it once the map data is ready
+		TestSupport.idleUntil(() -> bottom.getChildAt(0) instanceof EnvironmentBottombarView);
+		assertEquals(1, bottom.getChildCount());
 		ViewGroup wheel = (ViewGroup) ((WheelView) analyze.findViewById(R.id.main_wv)).getChildAt(0);
 		Class<?>[] bars = { EnvironmentBottombarView.class, FocusBottombarView.class, SafeBottombarView.class,
 				EcoBottombarView.class, SlideCurveView.class };
