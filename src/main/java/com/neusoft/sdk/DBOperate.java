@@ -181,9 +181,9 @@ public class DBOperate {
                     if (cur3 != null) {
                         cur3.close();
                     }
-                    // username is declared outside the loop, so an ID with no accountList row
-                    // keeps the name from the previous row. With several matches the last one
-                    // wins.
+                    // username is reset for each row, so an ID with no accountList row gets an
+                    // empty name. With several matches the last one wins.
+                    username = "";
                     cur3 = db.rawQuery(sql5, new String[] { id + "" });
                     while (cur3.moveToNext()) {
                         username = cur3.getString(cur3.getColumnIndex("name"));
@@ -193,8 +193,12 @@ public class DBOperate {
                     if (cur3 != null) {
                         cur3.close();
                     }
-                    // Loc, Country, Province and City follow the same rule: they carry over from
-                    // the previous row when nothing matches.
+                    // Loc, Country, Province and City follow the same rule: they are empty when
+                    // nothing matches.
+                    Loc = "";
+                    Country = "";
+                    Province = "";
+                    City = "";
                     cur3 = db.rawQuery(sql7, new String[] { id + "" });
                     while (cur3.moveToNext()) {
                         Loc = cur3.getString(cur3.getColumnIndex("Loc"));
@@ -298,12 +302,13 @@ public class DBOperate {
      */
     public static String getUsername(Context context) {
         String username = "";
+        Cursor cur3 = null;
         dbHelper = new DBHelper(context);
         try {
             // Returns "" when no name is stored for the current indexID or when the query fails.
             // With several rows the last one wins.
             db = dbHelper.getWritableDatabase();
-            Cursor cur3 = db.rawQuery("select name from accountList where ID=?",
+            cur3 = db.rawQuery("select name from accountList where ID=?",
                     new String[] { NeuDispatcher.getInstance().indexID + "" });
             while (cur3.moveToNext()) {
                 username = cur3.getString(cur3.getColumnIndex("name"));
@@ -311,6 +316,9 @@ public class DBOperate {
         } catch (Exception e) {
             Utils.logger("e", "saveUsername error !", e);
         } finally {
+            if (cur3 != null) {
+                cur3.close();
+            }
             if (db != null) {
                 db.close();
             }
