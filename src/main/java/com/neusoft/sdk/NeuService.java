@@ -14,7 +14,7 @@ public class NeuService {
 		if (stackElements.length >= 2) {
 			for (int i = 2; i < stackElements.length; i++) {
 				StackTraceElement stackElement = stackElements[i];
-				if (stackElement.getMethodName().equals(methodName)) {
+				if (stackElement.getMethodName().equals(methodName) && !NeuService.class.getName().equals(stackElement.getClassName())) {
 					return true;
 				}
 			}
