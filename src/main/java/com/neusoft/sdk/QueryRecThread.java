@@ -67,12 +67,13 @@ public class QueryRecThread implements Runnable{
 					Utils.logger("E", "queryREC url : "+url);
 					HttpClient httpClient = new DefaultHttpClient(); 
 					HttpGet get = new HttpGet(url); 
+					BufferedReader reader = null;
 					try {
 						HttpResponse response = httpClient.execute(get); 
 						HttpEntity entity = response.getEntity();
 						if (entity != null) { 
 							InputStream instream = entity.getContent();   
-							BufferedReader reader = new BufferedReader(new InputStreamReader(instream));  
+							reader = new BufferedReader(new InputStreamReader(instream));  
 							StringBuffer sb = new StringBuffer();
 					        String line = "";
 					        while((line = reader.readLine())!= null) {
@@ -80,7 +81,13 @@ public class QueryRecThread implements Runnable{
 					        }
 					        strResult = sb.toString();
 						} 
-					}catch(Exception e) {}
+					}catch(Exception e) {
+					} finally {
+						if (reader != null) {
+							try { reader.close(); } catch (Exception e) {}
+						}
+						httpClient.getConnectionManager().shutdown();
+					}
 					
 					if (callbackRef != null) {
 						RecResultCallback recResultCallback = callbackRef.get();
