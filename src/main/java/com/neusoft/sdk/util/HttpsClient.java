@@ -135,6 +135,10 @@ public class HttpsClient {
             Utils.logger("i", "HttpsClient:connect.getResponseCode() = " + responseCode);
         } catch (IOException e) {
             Log.e(TAG, "Exception error.", e);
+        } finally {
+            if (connect != null) {
+                connect.disconnect();
+            }
         } 
         
         return responseCode;
