@@ -99,8 +99,8 @@ import java.util.ArrayList;
           webSettings.setSaveFormData(true);
           ad_webview.setFocusableInTouchMode (true);
           if (Build.VERSION.SDK_INT >= 21) { 
-              //5.0以上开启混合模式加载
-              webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); 
+              //5.0以上禁止混合内容加载
+              webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); 
           }
           webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
           ad_webview.setScrollBarStyle(0);
@@ -226,8 +226,10 @@ import java.util.ArrayList;
           if ((keyCode == KeyEvent.KEYCODE_BACK) && ad_webview.canGoBack()) {
 
               ad_webview.goBack();
-          } else {
+          } else if (keyCode == KeyEvent.KEYCODE_BACK) {
               finish();
+          } else {
+              return super.onKeyDown(keyCode, event);
           }
           return true; 
       }
