@@ -119,9 +119,13 @@ public class ActivityMainActivity extends BaseActivity implements OnRefreshListe
 					hideProgressBar();
 					if("more".equals(moreOrFirst)){
 						list_view.hideFooterView();
+						page--;
 					}else if("refresh".equals(moreOrFirst)){
 						list_view.hideHeaderView();
 						activityInfoList.clear();
+						if(mActivityInfoAdapter != null){
+							mActivityInfoAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 
@@ -133,6 +137,9 @@ public class ActivityMainActivity extends BaseActivity implements OnRefreshListe
 					}else if("refresh".equals(moreOrFirst)){
 						list_view.hideHeaderView();
 						activityInfoList.clear();
+						if(mActivityInfoAdapter != null){
+							mActivityInfoAdapter.notifyDataSetChanged();
+						}
 					}
 					if (response != null) {
 						
@@ -214,6 +221,7 @@ public class ActivityMainActivity extends BaseActivity implements OnRefreshListe
 			sendGetActivityListRequest("refresh",page);
 		}
 		else{
+			list_view.hideHeaderView();
 			Toast.makeText(getApplicationContext(), mContext.getResources().getString(R.string.net_error_host), Toast.LENGTH_LONG).show();;
 		}
 	}
@@ -225,6 +233,8 @@ public class ActivityMainActivity extends BaseActivity implements OnRefreshListe
 			sendGetActivityListRequest("more",page);
 		}
 		else{
+			list_view.hideFooterView();
+			page--;
 			Toast.makeText(getApplicationContext(), mContext.getResources().getString(R.string.net_error_host), Toast.LENGTH_LONG).show();;
 		}
 	}
