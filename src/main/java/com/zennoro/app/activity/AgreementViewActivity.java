@@ -1,8 +1,10 @@
 package com.zennoro.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -116,7 +118,12 @@ public class AgreementViewActivity extends BaseActivity {
 			// 除 tel: 和 mailto: 外，所有链接都重新加载协议页面
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if(url.startsWith("tel:") || url.startsWith("mailto:")){}else {
+				if(url.startsWith("tel:") || url.startsWith("mailto:")){
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+				}else {
 					view.loadUrl(WEBURL);
 				}
 				return true;
