@@ -232,6 +232,10 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
                 // countdown reaches 0 or an SMS error arrives.
                 if (username.getText() != null && username.getText().length() == 11) {
                     code_btn.setEnabled(false);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    handler.removeCallbacksAndMessages(null);
                     timer = new Timer();
                     // The first tick runs at once, then one runs every 1000 ms, sending what = 59,
                     // 58, ... 0. The button therefore shows 59 at t=0 and resets at about t=59s,
@@ -260,8 +264,8 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // For event 3, any result other than -1 is handled as a failure. data is cast to
-                // Throwable and the error handler resets the code button on the main thread. For
-                // event 2, a failure is only printed.
+                // Throwable and the error handler resets the code button on the main thread, as it
+                // does for a failed event 2.
                 if (event == 3) {
                     if (result != -1) {
                         ((Throwable) data).printStackTrace();
@@ -276,6 +280,7 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
                 } else if (event == 2) {
                     if (result != -1) {
                         ((Throwable) data).printStackTrace();
+                        handlerError.sendEmptyMessage(0);
                     }
                 }
             }
@@ -357,6 +362,11 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
     protected void onDestroy() {
         // Without this, the SMS SDK would keep calling into this activity after it is destroyed.
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        handlerError.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -519,9 +529,9 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
             // bind request starts.
             login(platform.getName(), platform.getDb().getUserId(), res);
         }
-        String id;
-        // The unused toString() calls throw if a key is absent, which sends control to the catch
-        // and sets id to "". QQ takes its id from the platform database rather than from res.
+        String id = null;
+        // The unused toString() calls throw if a key is absent, which sends control to the catch;
+        // an id read before that is kept. QQ takes its id from the platform database rather than from res.
         try {
             if ("SinaWeibo".equals(platform.getName().toString())) {
                 id = shareSDKres.get("id").toString();
@@ -547,8 +557,12 @@ public class BindActivity extends BaseActivity implements Handler.Callback, OnCl
                 shareSDKres.get("head").toString();
             }
         } catch (Exception e) {
-            // The bind request below is still sent, with an empty openid.
-            id = "";
+            // A missing profile key does not discard an id that was already read.
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(id)) {
+            UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
+            return;
         }
         // Only QQ and WeChat lead to a bind request; other platforms stop here.
         if("QQ".equals(platform.getName().toString())){
