@@ -108,12 +108,21 @@ public class DashBoardActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mSelf == this) {
+			mSelf = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		loginConfig.loadConfig(mContext, Constants.LOGIN_CONFIG);
 		// Registering here and unregistering in onPause keeps the observer active only while
 		// visible.
 		registerGPSSignal();
+		setupGpsSignalView();
 	}
 
 	public static DashBoardActivity getInstance() {
@@ -212,6 +221,12 @@ public class DashBoardActivity extends BaseActivity {
 							Uri.parse("android.resource://" + getPackageName()
 									+ "/2131099648"));
 					mMediaPlayer.setLooping(false);
+					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					mMediaPlayer.start();
 				}
 			} catch (Exception e) {
@@ -453,7 +468,7 @@ public class DashBoardActivity extends BaseActivity {
 		// 当前音量与最大音量之比
 		float volumnRatio = volumnCurrent / audioMaxVolumn;
 		// 第一个float为左声道，第二个float为右声道， 1为优先级
-		sp.play(1, volumnRatio, volumnRatio, 1, number, 1);
+		sp.play(spMap.get(sound), volumnRatio, volumnRatio, 1, number, 1);
 
 		System.out.println(" audioMaxVolumn " + audioMaxVolumn
 				+ " volumnCurrent " + volumnCurrent + " volumnRatio "
