@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
         case R.id.commit_layout:
             // Blank input shows a prompt instead of sending a request.
-            if (!"".equals(nickname.getText().toString())) {
+            if (!"".equals(nickname.getText().toString().trim())) {
                 sendModifyInfoRequest(nickname.getText().toString().trim());
             } else {
                 Toast.makeText(mContext, "请输入有效信息",Toast.LENGTH_SHORT).show();
