@@ -226,6 +226,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 						&& username.getText().length() == 11) {
 					// 请求验证码，其中country表示国家代码，如“86”；phone表示手机号码
 					code_btn.setEnabled(false);
+					if (timer != null) {
+						timer.cancel();
+					}
+					handler.removeCallbacksAndMessages(null);
 					timer = new Timer();
 					final TimerTask timerTask = new TimerTask() {
 						int i = 59;
@@ -273,6 +277,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				} else if (event == 2) {
 					if (result != -1) {
 						((Throwable) data).printStackTrace();
+						handlerError.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -294,6 +299,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eventHandler);
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		handlerError.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
