@@ -180,6 +180,8 @@ public class MissionActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onFailure(ResultCode resultCode, Exception e) {
+						Toast.makeText(MissionActivity.this, HttpConfig.getNetErrorStr(resultCode, MissionActivity.this),
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
