@@ -97,8 +97,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             finish();
 			break;
         case R.id.commit_layout:
-            // Only an exactly empty field is rejected here.
-            if(!"".equals(nickname.getText().toString())) {
+            // A field that is empty or contains only spaces is rejected here.
+            if(!"".equals(nickname.getText().toString().trim())) {
                 // The 10-character limit counts the untrimmed text, so leading and trailing spaces
                 // count toward it even though only the trimmed value is sent.
                 if (nickname.getText().toString().length() > 10) {
