@@ -215,6 +215,10 @@ public class ReLoginActivity extends BaseActivity implements
 					return;
 				}
 				code_btn.setEnabled(false);
+				if (timer != null) {
+					timer.cancel();
+				}
+				handler.removeCallbacksAndMessages(null);
 				timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					int i = 59;
@@ -250,6 +254,7 @@ public class ReLoginActivity extends BaseActivity implements
 				}else if(event == 2){
 					if (result != -1) {
 						((Throwable) data).printStackTrace();
+						handlerError.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -262,6 +267,11 @@ public class ReLoginActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eventHandler);
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		handlerError.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -380,6 +390,10 @@ public class ReLoginActivity extends BaseActivity implements
 									}
 									
 									finish();
+								} else {
+									Toast.makeText(ReLoginActivity.this.getBaseContext(),
+											mContext.getResources().getString(R.string.login_failed),
+											Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (Exception e) {
@@ -531,7 +545,7 @@ public class ReLoginActivity extends BaseActivity implements
 			login(platform.getName(), platform.getDb().getUserId(), res);
 		}
 		String id = null;
-		String nickName = null;
+		String nickName = "";
 		String headurl = "";
 		try{
 		if ("SinaWeibo".equals(platform.getName().toString())) {
@@ -560,8 +574,12 @@ public class ReLoginActivity extends BaseActivity implements
 			headurl = shareSDKres.get("head").toString();
 		}
 		}catch(Exception e){
-			id = "";
-			nickName = "";
+			// A missing profile key keeps what was read before it.
+			e.printStackTrace();
+		}
+		if (TextUtils.isEmpty(id)) {
+			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
+			return;
 		}
 		if ("QQ".equals(platform.getName().toString())) {
 			sendSNSLoginRequest("qq", id, nickName, headurl);
