@@ -232,9 +232,6 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
 								for (int i = 0; i < response.adlist.size(); i++) {
 									serviceADList.add(response.adlist.get(i));
 								}
-								// Setting the adapter again makes the pager rebuild its pages from
-								// the new ad list.
-								adIndicatorViewPager.setAdapter(adAdapter);
 							}
 
 							// If the response has no service list, both sections keep their
@@ -276,6 +273,15 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
 								}
 
 							}
+						}
+						// Setting the adapter again makes the pager rebuild its pages from
+						// the new ad list.
+						adIndicatorViewPager.setAdapter(adAdapter);
+						if (serviceInfoAdapter != null) {
+							serviceInfoAdapter.notifyDataSetChanged();
+						}
+						if (serviceInfoAdapter2 != null) {
+							serviceInfoAdapter2.notifyDataSetChanged();
 						}
 					}
 				});

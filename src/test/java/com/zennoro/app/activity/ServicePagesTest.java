@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -54,6 +58,25 @@ public class ServicePagesTest {
 		Intent page = shadowOf(service).getNextStartedActivity();
 		assertEquals(ADWebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("https://insure.example/quote", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void servicePageEmptiesItsAdsAndSectionsWhenTheServerSendsNone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceMainActivity.class).putExtra("title", "车险服务");
+		ActivityController<ServiceMainActivity> controller = Robolectric.buildActivity(ServiceMainActivity.class, intent).setup();
+		ServiceMainActivity service = controller.get();
+		TestSupport.idleUntil(() -> service.findViewById(R.id.main_item_layout2).getVisibility() == View.VISIBLE);
+		Map<String, Object> page = stub.content.map("servicePage");
+		Map<String, Object> before = new LinkedHashMap<>(page);
+		page.clear();
+		try {
+			controller.pause().resume();
+			ViewPager ads = (ViewPager) service.findViewById(R.id.ad_viewPager);
+			TestSupport.idleUntil(() -> ads.getChildCount() == 0);
+			assertEquals(0, ((ListView) service.findViewById(R.id.list_view)).getAdapter().getCount());
+		} finally {
+			page.putAll(before);
+		}
 	}
 
 	@Test
