@@ -270,8 +270,11 @@ public class SettingsInfoActivity extends BaseActivity implements View.OnClickLi
 				case RESULT_REQUEST_CODE:
 					if (data != null) {
 						if(Options.isNetworkAvailable(mActivity)){
+							picPath = null;
 							setImageToView(data);
-							updateHeaderImage(picPath);
+							if(picPath != null){
+								updateHeaderImage(picPath);
+							}
 							getUserInfoRequest();
 						}else {
 							Toast.makeText(getApplicationContext(), mContext.getResources().getString(R.string.net_error_host), Toast.LENGTH_LONG).show();
