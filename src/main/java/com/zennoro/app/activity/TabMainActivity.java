@@ -58,6 +58,9 @@ public class TabMainActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mSelf == this) {
+			mSelf = null;
+		}
 		super.onDestroy();
 	}
 
