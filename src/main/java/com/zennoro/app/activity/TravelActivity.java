@@ -306,9 +306,8 @@ public class TravelActivity extends BaseActivity implements OnClickListener {
 		setTextViewValue(maxSpeed, text_max, text_max_s);
 		int time = 0;
 		try {
-			// Integer division runs before the round, so the remainder is dropped: 179 / 60 gives
-			// 2.
-			time = Math.round(driveTimes / 60);
+			// Float division keeps the remainder for the round: 179 / 60 gives 3.
+			time = Math.round(driveTimes / 60f);
 		} catch (Exception e) {
 		}
 		text_time.setText(time + "");
@@ -363,6 +362,7 @@ public class TravelActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onFailure(int code, String msg) {
 							Log.e("xxp","tempTrip.getLocationList onFailure");
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.sync_data_fail), Toast.LENGTH_SHORT).show();
 
 						}
 					});
@@ -372,6 +372,7 @@ public class TravelActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void onFailure(int i, String s) {
 					Log.e("xxp","  a.getTripById onFailure");
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.sync_data_fail), Toast.LENGTH_SHORT).show();
 				}
 			});
 

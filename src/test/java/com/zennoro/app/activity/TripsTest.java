@@ -88,7 +88,8 @@ public class TripsTest {
 		drive.setUploadStatus(0);
 		drive.setValid(0);
 		drive.setDriveDistances(6.4f);
-		drive.setDriveTimes(900L);
+		// just under 15 minutes
+		drive.setDriveTimes(890L);
 		drive.setTotalScore(86f);
 		drive.setSafeScore(90f);
 		long id = db.saveDriveInfoEntity(drive);
@@ -173,6 +174,7 @@ public class TripsTest {
 		});
 		View screen = travel.getWindow().getDecorView();
 		assertEquals("6.4", TabsTest.text(screen, R.id.text_mile) + TabsTest.text(screen, R.id.text_mile_s));
+		assertEquals("15", TabsTest.text(screen, R.id.text_time));
 		travel.findViewById(R.id.text_layout).performClick();
 		Intent analysis = shadowOf(travel).getNextStartedActivity();
 		assertEquals(TravelAnalyzeActivity.class.getName(), analysis.getComponent().getClassName());
