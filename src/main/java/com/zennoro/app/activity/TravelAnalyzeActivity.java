@@ -342,6 +342,7 @@ public class TravelAnalyzeActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		map.onResume();
 	}
 
 	@Override
@@ -356,5 +357,11 @@ public class TravelAnalyzeActivity extends BaseActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		map.onDestroy();
 	}
 }
