@@ -384,7 +384,7 @@ public class DiscoverLayerFragment extends LazyFragment implements View.OnClickL
 
 						} else {
 							Toast.makeText(getApplicationContext(),
-									mContext.getResources().getString(R.string.net_error_host), Toast.LENGTH_LONG)
+									mContext.getResources().getString(R.string.net_error_unknown), Toast.LENGTH_LONG)
 									.show();
 						}
 					} else {
