@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -211,7 +212,7 @@ public class AppApi {
 				float npi = Figures.npi(driver);
 				count += npi >= Float.parseFloat((String) level.get("egt")) && npi < Float.parseFloat((String) level.get("lt")) ? 1 : 0;
 			}
-			rule.put("percent", String.format("%.2f", drivers.isEmpty() ? 0f : (float) count / drivers.size()));
+			rule.put("percent", String.format(Locale.ROOT, "%.2f", drivers.isEmpty() ? 0f : (float) count / drivers.size()));
 			rules.add(rule);
 		}
 		return rules;

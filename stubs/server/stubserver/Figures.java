@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -46,12 +47,12 @@ public class Figures {
 	}
 
 	static void put(Map<String, Object> info, Users.User user, List<Users.User> all) {
-		info.put("mileage", String.format("%.1f", sum(user, "mileage")));
+		info.put("mileage", String.format(Locale.ROOT, "%.1f", sum(user, "mileage")));
 		info.put("driving_time", String.valueOf((long) sum(user, "trip_time")));
 		info.put("trip_num", String.valueOf(user.trips.size()));
-		info.put("scores", String.format("%.1f", average(user, "scores")));
+		info.put("scores", String.format(Locale.ROOT, "%.1f", average(user, "scores")));
 		info.put("npi", String.valueOf(npi(user)));
-		info.put("npi_percent", String.format("%.1f", npiPercent(user, all)));
-		info.put("avg_economy_points", String.format("%.1f", average(user, "economy_points")));
+		info.put("npi_percent", String.format(Locale.ROOT, "%.1f", npiPercent(user, all)));
+		info.put("avg_economy_points", String.format(Locale.ROOT, "%.1f", average(user, "economy_points")));
 	}
 }

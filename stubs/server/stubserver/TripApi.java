@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -103,7 +104,7 @@ public class TripApi {
 	}
 
 	private static String place(String lat, String lng) {
-		return String.format("%.3f,%.3f", Figures.number(lat), Figures.number(lng));
+		return String.format(Locale.ROOT, "%.3f,%.3f", Figures.number(lat), Figures.number(lng));
 	}
 
 	/** A trip's tag by its score. */

@@ -47,8 +47,10 @@ import com.zennoro.sdk.STMEngine;
 import com.zennoro.sdk.STMOnResultListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home tab: shows mileage and coins pages, an ad carousel, NPI and economy level icons and a
@@ -152,7 +154,6 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 			if(Options.isNetworkAvailable(mActivity)){
 			Intent intent=new Intent(mContext,NiuIndexActivity.class);
 			String str=""+npi;
-			str=str.substring(0,str.length()-1);
 			intent.putExtra("npi", str);
 			intent.putExtra("npiFloat", npi);
 			intent.putExtra("percentStr", ""+Math.round(npi_percent));
@@ -320,7 +321,7 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 					@Override
 					public void onClick(View arg0) {
 						// An ad with an empty url shows its image but opens no page when tapped.
-						if (!"".equals(homeADList.get(position).url)) {
+						if (homeADList.get(position).url != null && !"".equals(homeADList.get(position).url)) {
 							Log.e("xxp", homeADList.get(position).url);
 							Intent intent = new Intent(mContext, ADWebViewActivity.class);
 							intent.putExtra("navColor", "#0acbc1");
@@ -392,7 +393,7 @@ public class HomeLayerFragment extends LazyFragment implements View.OnClickListe
 						// Rounds npi to one decimal by formatting and parsing back, e.g. "72.46"
 						// becomes "72.5" and then 72.5f, so the rule ranges and the detail screen
 						// see the same value that is shown.
-						npi= Float.parseFloat(getFloatToString(Float.parseFloat(obj.npi)));
+						npi= Float.parseFloat(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(obj.npi)));
 						npi_percent=Float.parseFloat(obj.npi_percent);
 						avg_economy_points = Float.parseFloat(obj.avg_economy_points);
 						int percent=Math.round(npi_percent);

@@ -99,6 +99,20 @@ public class TabsTest {
 	}
 
 	@Test
+	public void homeShowsTheIndexWhereTheDecimalSeparatorIsAComma() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			Users.User user = TestSupport.loggedIn(stub, config);
+			user.trips.add(trip("t1", "12.5", "82", "60"));
+			View home = page(tabs(), 0);
+			TestSupport.idleUntil(() -> "8,2".equals(text(home, R.id.info_number_text)));
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
+	@Test
 	public void anExpiredTokenReturnsToTheLoginScreen() {
 		config.setAccessToken("expired-token");
 		TabMainActivity tabs = tabs();
