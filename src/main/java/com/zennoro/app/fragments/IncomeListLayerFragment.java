@@ -88,7 +88,8 @@ public class IncomeListLayerFragment extends LazyFragment implements
 
 	/**
 	 * "refresh" clears the list before appending and hides the header; "more" appends and hides
-	 * the footer. On failure only the progress bar is hidden and the list keeps its rows.
+	 * the footer. On failure the progress bar and the header or footer are hidden, a failed
+	 * "more" steps the page back, and the list keeps its rows.
 	 */
 	private void sendGetIncomeInfoRequest(final String moreOrFirst,
 			int curPage) {
@@ -105,6 +106,12 @@ public class IncomeListLayerFragment extends LazyFragment implements
 					@Override
 					public void onFailure(ResultCode resultCode, Exception e) {
                         hideProgressBar();
+						if ("more".equals(moreOrFirst)) {
+							list_view.hideFooterView();
+							page = page - 1;
+						} else if ("refresh".equals(moreOrFirst)) {
+							list_view.hideHeaderView();
+						}
 					}
 
 					@Override
@@ -118,6 +125,9 @@ public class IncomeListLayerFragment extends LazyFragment implements
 							// The list is cleared only on success, so a failed refresh leaves the
 							// old rows visible.
 							incomeInfoList.clear();
+							if (mIncomeItemInfoAdapter != null) {
+								mIncomeItemInfoAdapter.notifyDataSetChanged();
+							}
 						}
 						if (response != null) {
 							if (response.list != null && (response.list).size()>0) {
@@ -134,10 +144,13 @@ public class IncomeListLayerFragment extends LazyFragment implements
 							// onLoadingMore counts up from it.
 							page = response.p;
 
-							// An empty list never reaches initData, so the empty layout stays up.
+							// An empty list skips initData and shows the empty layout.
 							if (incomeInfoList != null
 									&& incomeInfoList.size() > 0) {
 								initData(response);
+							} else {
+								empty_layout.setVisibility(View.VISIBLE);
+								data_layout.setVisibility(View.GONE);
 							}
 
 						}
