@@ -151,10 +151,17 @@ public class InviteLayerFragment extends LazyFragment implements View.OnClickLis
                     boolean createQR = QRCodeUtil.createQRImage(invite_url.toString().trim(), 800, 800, GetLocalOrNetBitmap(loginConfig.getHeadImage()), filePath);
 
                     // Only a successful write posts a message; the handler ignores the message
-                    // content and just reloads the file.
+                    // content and just reloads the file. A failed write only hides the progress bar.
                     if (createQR) {
                         Message msg = new Message();
                         handler.sendMessage(msg);
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressBar();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -168,8 +175,9 @@ public class InviteLayerFragment extends LazyFragment implements View.OnClickLis
      */
     public static Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new BufferedInputStream(new URL(url).openStream(),
+            in = new BufferedInputStream(new URL(url).openStream(),
                     2048);
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream, 2048);
@@ -181,6 +189,13 @@ public class InviteLayerFragment extends LazyFragment implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
