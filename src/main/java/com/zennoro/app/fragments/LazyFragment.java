@@ -34,6 +34,10 @@ public class LazyFragment extends Fragment {
 		mSavedInstanceState = savedInstanceState;
 		if (!isLazyLoad() || getUserVisibleHint()) {
 			init();
+			if (getUserVisibleHint() && !mStarted) {
+				mStarted = true;
+				onFragmentStartLazy();
+			}
 		}
 		return mLayout;
 	}
