@@ -80,7 +80,12 @@ public class MyLayerFragment extends LazyFragment implements View.OnClickListene
 	final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 	final int cacheSize = maxMemory / 8;
 
-	private LruCache<String, Bitmap> mMemoryCache;
+	private LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
+		@Override
+		protected int sizeOf(String key, Bitmap bitmap) {
+			return bitmap.getByteCount() / 1024;
+		}
+	};
 	final String filePath = Environment.getExternalStorageDirectory()
 			+ "/ZennoroSDK/qr_img.jpg";
 
@@ -417,6 +422,14 @@ public class MyLayerFragment extends LazyFragment implements View.OnClickListene
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
