@@ -182,6 +182,15 @@ public class ServiceMainLayerFragment extends LazyFragment implements View.OnCli
 						serviceADList1.clear();
 						serviceADList2.clear();
 						serviceServiceList.clear();
+						adIndicatorViewPager.setAdapter(adAdapter);
+						if (serviceInfoAdapter != null) {
+							serviceInfoAdapter.notifyDataSetChanged();
+						}
+						if (serviceInfoAdapter2 != null) {
+							serviceInfoAdapter2.notifyDataSetChanged();
+						}
+						main_item_layout1.setVisibility(View.GONE);
+						main_item_layout2.setVisibility(View.GONE);
 						if (result != null) {
 							if (result.adlist != null && result.adlist.size() > 0) {
 								for (int i = 0; i < result.adlist.size(); i++) {
