@@ -119,6 +119,11 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 						String errMsg = HttpConfig.getNetErrorStr(resultCode, mContext);
 						Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 						hideProgressBar();
+						if ("more".equals(moreOrFirst)) {
+							list_view.hideFooterView();
+						} else if ("refresh".equals(moreOrFirst)) {
+							list_view.hideHeaderView();
+						}
 					}
 
 					/* 发送获取交通历史的请求 成功 */
@@ -150,6 +155,9 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 							if ( tripInfoList != null && tripInfoList.size() > 0) {
 								initData();
 							}
+						}
+						if (tripInfoList.size() == 0 && mTripInfoAdapter != null) {
+							mTripInfoAdapter.notifyDataSetChanged();
 						}
 					}
 				});
@@ -322,6 +330,8 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 				mHolder.content_clock = (TextView) convertView.findViewById(R.id.content_clock);
 				mHolder.content_cash = (TextView) convertView.findViewById(R.id.content_cash);
 				mHolder.radar = (RadarView) convertView.findViewById(R.id.radar);
+				mHolder.lineParams = mHolder.item_line.getLayoutParams();
+				mHolder.lineGravity = mHolder.item_line.getGravity();
 				convertView.setTag(mHolder);
 			} else {
 				mHolder = (ViewHolder) convertView.getTag();
@@ -343,6 +353,9 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 				layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 				mHolder.item_line.setLayoutParams(layoutParams);
 				mHolder.item_line.setGravity(Gravity.CENTER_HORIZONTAL);
+			} else {
+				mHolder.item_line.setLayoutParams(mHolder.lineParams);
+				mHolder.item_line.setGravity(mHolder.lineGravity);
 			}
 
 			// Each group of fields has its own try, so a bad value only affects its part of the
@@ -461,6 +474,8 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 			TextView content_date;
 			TextView content_location;
 			TextView content_clock;
+			ViewGroup.LayoutParams lineParams;
+			int lineGravity;
 			TextView content_mile;
 			TextView content_cash;
 			RadarView radar;
