@@ -35,7 +35,7 @@ public class OtherRequest extends HttpRequest {
                 content = mOtherRequestBuilder.getContent();
                 if (content == null) {
                     method = mOtherRequestBuilder.getMethod();
-                    if (method == null && HttpMethod.requiresRequestBody(method)) {
+                    if (method != null && HttpMethod.requiresRequestBody(method)) {
                         throw new IllegalArgumentException("requestBody and content can not be null in method");
                     }
                 }
