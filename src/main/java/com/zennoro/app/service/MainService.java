@@ -349,7 +349,6 @@ public class MainService extends Service {
                     && loginConfig.getMemberId().equals(tripEntityList.get(i).getUserId())){
 
                 Log.e("xxp", "getUserId() " + tripEntityList.get(i).getUserId());
-                sendDriveInfoRequest(tripEntityList.get(i), "", 1 );
                 STMTripManager dh = new STMTripManager();
                 final TripEntity mTripEntity = tripEntityList.get(i);
                 dh.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener<STMTrip>() {
