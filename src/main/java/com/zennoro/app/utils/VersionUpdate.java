@@ -3,6 +3,7 @@ package com.zennoro.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.zennoro.app.network.request.RequestCall;
 import com.zennoro.app.views.widgets.PopDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * 版本更新
@@ -157,12 +159,44 @@ public class VersionUpdate {
 	 */
 	private void installAPK() {
 		File apkfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZennoroApp/download/Zennoro.apk");
-		if (apkfile.exists()) {
+		if (apkfile.exists() && isTrustedApk(apkfile)) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setDataAndType(Uri.fromFile(new File(apkfile.getAbsolutePath())), "application/vnd.android.package-archive");
 			this.mContext.startActivity(i);
 		}
+	}
+
+	private boolean isTrustedApk(File apkfile) {
+		try {
+			PackageManager pm = this.mContext.getPackageManager();
+			PackageInfo apkInfo = pm.getPackageArchiveInfo(apkfile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+			PackageInfo selfInfo = pm.getPackageInfo(this.mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+			return apkInfo != null && apkInfo.signatures != null && selfInfo.signatures != null
+					&& this.mContext.getPackageName().equals(apkInfo.packageName)
+					&& Arrays.equals(apkInfo.signatures, selfInfo.signatures);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -223,10 +257,10 @@ public class VersionUpdate {
 			PackageInfo info = this.mContext.getPackageManager().getPackageInfo(this.mContext.getPackageName(), 0);
 			String version = info.versionName;  // 版本名
 			int versionCode = info.versionCode; // 版本号
-			int res = version.compareTo(serVersion);
+			int res = compareVersion(version, serVersion);
 			//当前版本比服务器版本小的时候返回true
 			if (version != null && serVersion != null) {
-				if (version.compareTo(serVersion) < 0) {
+				if (compareVersion(version, serVersion) < 0) {
 					result = true;
 				}
 			}

@@ -2,6 +2,7 @@ package com.zennoro.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,7 +207,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndTheUpdateIsDownloadedWithProgress() {
+	public void aboutShowsTheVersionAndTheUpdateIsDownloadedWithProgressButAnUnsignedFileIsNotInstalled() {
 		AboutMainActivity about = Robolectric.buildActivity(AboutMainActivity.class).setup().get();
 		assertEquals(about.getString(R.string.about_main_version) + "1.0.0", text(about, R.id.icontext1));
 		LoginFlowTest.click(about, R.id.update_layout);
@@ -214,9 +215,10 @@ public class ProfileTest {
 		PopDialog update = (PopDialog) ShadowDialog.getLatestDialog();
 		update.findViewById(R.id.popdialog_okview).performClick();
 		File apk = new File(Environment.getExternalStorageDirectory(), "ZennoroApp/download/Zennoro.apk");
-		Intent install = LoginFlowTest.nextStarted(about);
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		// The installer is asked right after the dialog closes, but the stub's file is no package
+		// signed like this app.
+		TestSupport.idleUntil(() -> !update.isShowing());
+		assertNull(shadowOf(about).getNextStartedActivity());
 		assertEquals(102400, apk.length());
 		assertEquals(100, ((ProgressBar) update.findViewById(R.id.popdialog_progressview)).getProgress());
 		assertNotNull(update);
