@@ -287,6 +287,15 @@ public class DriveLocationInfo {
 			}
 		}
 
+		if (mLocationRegion != null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(
+							mLocationRegion.getLocationPointList().size() - 1)));
+			mLocationRegions.add(mLocationRegion);
+		}
+
 		return mLocationRegions;
 	}
 
@@ -335,6 +344,15 @@ public class DriveLocationInfo {
 					}
 				}
 			}
+		}
+
+		if (mLocationRegion != null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(
+							mLocationRegion.getLocationPointList().size() - 1)));
+			mLocationRegions.add(mLocationRegion);
 		}
 
 		return mLocationRegions;
@@ -390,6 +408,15 @@ public class DriveLocationInfo {
 			}
 		}
 
+		if (mLocationRegion != null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(
+							mLocationRegion.getLocationPointList().size() - 1)));
+			mLocationRegions.add(mLocationRegion);
+		}
+
 		return mLocationRegions;
 	}
 
@@ -413,7 +440,7 @@ public class DriveLocationInfo {
 					if (mLocationRegion == null) {
 						mLocationRegion = new LocationRegion();
 						distance = 0;
-						mLocationRegion.setType(3);
+						mLocationRegion.setType(7);
 						mLocationRegion.addLocationPoint(prelp);
 					}
 					distance += calculateDistance(prelp, curlp);
@@ -465,7 +492,7 @@ public class DriveLocationInfo {
 					if (mLocationRegion == null) {
 						mLocationRegion = new LocationRegion();
 						distance = 0;
-						mLocationRegion.setType(3);
+						mLocationRegion.setType(8);
 						mLocationRegion.addLocationPoint(prelp);
 					}
 					distance += calculateDistance(prelp, curlp);
