@@ -131,6 +131,7 @@ public class DialChart05View extends GraphicalView {
 	public void setCurrentStatus(float score) {
 		// reset the chart before applying the new pointer position
 		chart.clearAll();
+		addAxis();
 		mPercentage = score;
 		chart.getPointer().setPercentage(mPercentage);
 		chart.getPointer().getPointerPaint();
