@@ -82,7 +82,9 @@ public class EcoBottombarView extends LinearLayout {
 				Log.v("test===", System.currentTimeMillis() + "");
 				// The type codes do not follow the button order: button1 sends 1, button2 sends 3
 				// and button3 sends 2.
-				map.drawECOMapByType(1);
+				if (map != null) {
+					map.drawECOMapByType(1);
+				}
 			}
 		});
 		button2.setOnClickListener(new OnClickListener() {
@@ -93,7 +95,9 @@ public class EcoBottombarView extends LinearLayout {
 				button2.setBackground(context.getResources().getDrawable(R.drawable.circlefill_green));
 				tv_normal.setTextColor(Color.WHITE);
 				tv_normal_unit.setTextColor(Color.WHITE);
-				map.drawECOMapByType(3);
+				if (map != null) {
+					map.drawECOMapByType(3);
+				}
 			}
 		});
 		button3.setOnClickListener(new OnClickListener() {
@@ -104,7 +108,9 @@ public class EcoBottombarView extends LinearLayout {
 				button3.setBackground(context.getResources().getDrawable(R.drawable.circlefill_orange));
 				tv_high.setTextColor(Color.WHITE);
 				tv_high_unit.setTextColor(Color.WHITE);
-				map.drawECOMapByType(2);
+				if (map != null) {
+					map.drawECOMapByType(2);
+				}
 			}
 		});
 	}
