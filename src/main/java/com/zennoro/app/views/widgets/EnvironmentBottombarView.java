@@ -67,7 +67,9 @@ public class EnvironmentBottombarView extends LinearLayout {
 				// A green left strip marks type 1 as selected. clearIcon has already greyed both
 				// strips.
 				bottom_left.setBackgroundColor(Color.GREEN);
-				map.drawEnvironmentMapByType(1);
+				if (map != null) {
+					map.drawEnvironmentMapByType(1);
+				}
 			}
 		});
 		button2.setOnClickListener(new OnClickListener() {
@@ -76,7 +78,9 @@ public class EnvironmentBottombarView extends LinearLayout {
 			public void onClick(View arg0) {
 				clearIcon();
 				bottom_right.setBackgroundColor(Color.RED);
-				map.drawEnvironmentMapByType(2);
+				if (map != null) {
+					map.drawEnvironmentMapByType(2);
+				}
 			}
 		});
 	}
@@ -95,8 +99,8 @@ public class EnvironmentBottombarView extends LinearLayout {
 		long total = number[0] + number[1];
 		// Integer division truncates, and badPer takes the remainder, so the two always total 100.
 		// Example: 2 and 1 give 66% and 34%.
-		int goodPer = (int) (number[0] * 100 / total);
-		int badPer = 100 - goodPer;
+		int goodPer = total == 0 ? 0 : (int) (number[0] * 100 / total);
+		int badPer = total == 0 ? 0 : 100 - goodPer;
 		tv_good_percent.setText("(" + goodPer + "%)");
 		tv_bad_percent.setText("(" + badPer + "%)");
 	}
