@@ -139,7 +139,7 @@ public class Last5DaysGainView extends View {
 		mPaint.setTextAlign(Paint.Align.CENTER);
 		// Columns sit inside 12% padding on each side, with mDateNum - 1 gaps between them.
 		// Example: width 1000 and 5 dates give 760 / 4 = 190.
-		lineDistance = (mWidth * (1 - LEFT_RIGHT_PADDING * 2)) / (mDateNum - 1);
+		lineDistance = (mWidth * (1 - LEFT_RIGHT_PADDING * 2)) / Math.max(1, mDateNum - 1);
 		
 		// Plot height runs from the baseline just above the dots to the top of the vertical lines.
 		// Example: height 500 gives 392 - 20 - 138 = 234.
