@@ -33,7 +33,7 @@ public class SafeBottombarView extends LinearLayout {
 	TextView tv_hardturn;
 
 	/**
-	 * The map must be set before any button is clicked, since every handler redraws it.
+	 * Every handler redraws the map when one is set; without a map only the buttons change.
 	 */
 	public SafeBottombarView(Context context, ZennoroMap map) {
 		super(context);
@@ -83,9 +83,11 @@ public class SafeBottombarView extends LinearLayout {
 		 	    button1.setBackground(context.getResources().getDrawable(R.drawable.circlefill_blue));
 		 	    tv_accelerate.setTextColor(Color.WHITE);		 	   
 		 	   
-				map.clearMap();
-				map.drawLine(map.locationPointlist,Color.GREEN,13);
-				map.drawBehaviorPoint(map.behaviorList,1);
+				if (map != null) {
+					map.clearMap();
+					map.drawLine(map.locationPointlist,Color.GREEN,13);
+					map.drawBehaviorPoint(map.behaviorList,1);
+				}
 				
 			}
 		});
@@ -97,9 +99,11 @@ public class SafeBottombarView extends LinearLayout {
 		 	    button2.setBackground(context.getResources().getDrawable(R.drawable.circlefill_blue));
 		 	    tv_decelerate.setTextColor(Color.WHITE);		 	   
 		 	   
-				map.clearMap();
-				map.drawLine(map.locationPointlist,Color.GREEN,13);
-				map.drawBehaviorPoint(map.behaviorList,2);
+				if (map != null) {
+					map.clearMap();
+					map.drawLine(map.locationPointlist,Color.GREEN,13);
+					map.drawBehaviorPoint(map.behaviorList,2);
+				}
 				
 			}
 		});
@@ -111,9 +115,11 @@ public class SafeBottombarView extends LinearLayout {
 		 	    button3.setBackground(context.getResources().getDrawable(R.drawable.circlefill_blue));
 		 	    tv_highspeedturn.setTextColor(Color.WHITE);		 	   
 		 	   
-				map.clearMap();
-				map.drawLine(map.locationPointlist,Color.GREEN,13);
-				map.drawBehaviorPoint(map.behaviorList,4);
+				if (map != null) {
+					map.clearMap();
+					map.drawLine(map.locationPointlist,Color.GREEN,13);
+					map.drawBehaviorPoint(map.behaviorList,4);
+				}
 				
 			}
 		});
@@ -125,9 +131,11 @@ public class SafeBottombarView extends LinearLayout {
 		 	    button4.setBackground(context.getResources().getDrawable(R.drawable.circlefill_blue));
 		 	    tv_hardturn.setTextColor(Color.WHITE);		 	   
 		 	   
-				map.clearMap();
-				map.drawLine(map.locationPointlist,Color.GREEN,13);
-				map.drawBehaviorPoint(map.behaviorList,8);
+				if (map != null) {
+					map.clearMap();
+					map.drawLine(map.locationPointlist,Color.GREEN,13);
+					map.drawBehaviorPoint(map.behaviorList,8);
+				}
 				
 			}
 		});
