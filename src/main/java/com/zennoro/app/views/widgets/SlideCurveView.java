@@ -252,6 +252,7 @@ public class SlideCurveView extends View {
 		float stepX = mWidth * (1 - 2 * LEFT_RIGHT_PADDING);
 		int size = mData.size();
 
+		mPath.reset();
 		mPath.moveTo(startX, startY);
 		// Point i sits at (i+1)/size of the span, so the last lands on endX. Each quadTo uses the
 		// previous point as control and ends at the midpoint, smoothing corners.
@@ -259,7 +260,7 @@ public class SlideCurveView extends View {
 			currentX = startX + (i + 1) * stepX / size;
 			currentY = mHeight
 					/ 2
-					- (float) (mData.get(i).getSTMLocationAnalysis().getAcceleration() / mMaxAcceleration * absP);
+					- (mMaxAcceleration == 0 ? 0 : (float) (mData.get(i).getSTMLocationAnalysis().getAcceleration() / mMaxAcceleration * absP));
 			mPath.quadTo(prevX, prevY, (currentX + prevX) / 2,
 					(currentY + prevY) / 2);
 
