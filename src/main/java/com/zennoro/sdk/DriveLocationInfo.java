@@ -22,7 +22,7 @@ import java.util.List;
 public class DriveLocationInfo implements Serializable{
 
 	private static final long serialVersionUID = -1505785441079314210L;
-	private Context mContext = null;
+	private transient Context mContext = null;
 	private List<LocationPointEntity> mLocationPointEntityList = null;
 
 	private List<LocationPoint> mHurryAccList = null;
@@ -483,7 +483,7 @@ public class DriveLocationInfo implements Serializable{
 	 * Collects runs of moving points whose acceleration from the previous point stays below 0.1 in
 	 * magnitude. No seed point is added here. Distance therefore includes the gap before the first
 	 * stored point, while the time span covers only stored points, and a one-point region has time
-	 * 0. A run still open at the last point is not added.
+	 * 0. A run still open at the last point is also added.
 	 */
 	private List<LocationRegion> getConsSpeedRegion() {
 		List<LocationRegion> mLocationRegions = new ArrayList<LocationRegion>();
@@ -526,6 +526,14 @@ public class DriveLocationInfo implements Serializable{
 					}
 				}
 			}
+		}
+		
+		if (mLocationRegion!=null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(mLocationRegion.getLocationPointList().size()-1)));
+			mLocationRegions.add(mLocationRegion);
 		}
 		
 		return mLocationRegions;
@@ -577,13 +585,21 @@ public class DriveLocationInfo implements Serializable{
 			}
 		}
 		
+		if (mLocationRegion!=null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(mLocationRegion.getLocationPointList().size()-1)));
+			mLocationRegions.add(mLocationRegion);
+		}
+		
 		return mLocationRegions;
 		
 	}
 	
 	/**
 	 * Type 6 covers every interval that is neither constant-speed nor gliding, including
-	 * standstill. As in those two cases, no seed point is added and a run open at the end is not
+	 * standstill. As in those two cases, no seed point is added and a run open at the end is also
 	 * added.
 	 */
 	private List<LocationRegion> getNonPrejudgeRegion() {
@@ -629,13 +645,20 @@ public class DriveLocationInfo implements Serializable{
 			}
 		}
 		
+		if (mLocationRegion!=null) {
+			mLocationRegion.setTotalDistances((float) distance);
+			mLocationRegion.setTotalTimes((long) calculateTimeSpan(
+					mLocationRegion.getLocationPointList().get(0),
+					mLocationRegion.getLocationPointList().get(mLocationRegion.getLocationPointList().size()-1)));
+			mLocationRegions.add(mLocationRegion);
+		}
+		
 		return mLocationRegions;
 		
 	}
 	
 	/**
-	 * Collects runs at speed 20 or above. They are stored with type 3, the same as normal-speed
-	 * regions, so getType cannot tell them apart.
+	 * Collects runs at speed 20 or above. They are stored with type 7.
 	 */
 	private List<LocationRegion> getSmoothSpeedRegion() {
 		List<LocationRegion> mLocationRegions = new ArrayList<LocationRegion>();
@@ -655,7 +678,7 @@ public class DriveLocationInfo implements Serializable{
 					if (mLocationRegion==null) {
 						mLocationRegion = new LocationRegion();
 						distance = 0f;
-						mLocationRegion.setType(3);
+						mLocationRegion.setType(7);
 						mLocationRegion.addLocationPoint(prelp);
 					}
 					
@@ -688,7 +711,7 @@ public class DriveLocationInfo implements Serializable{
 	}
 	
 	/**
-	 * Collects runs at speed 20 or below, also stored with type 3. A point at exactly 20 belongs
+	 * Collects runs at speed 20 or below, stored with type 8. A point at exactly 20 belongs
 	 * to both this run and a smooth-speed run.
 	 */
 	private List<LocationRegion> getCongestionSpeedRegion() {
@@ -709,7 +732,7 @@ public class DriveLocationInfo implements Serializable{
 					if (mLocationRegion==null) {
 						mLocationRegion = new LocationRegion();
 						distance = 0f;
-						mLocationRegion.setType(3);
+						mLocationRegion.setType(8);
 						mLocationRegion.addLocationPoint(prelp);
 					}
 					
