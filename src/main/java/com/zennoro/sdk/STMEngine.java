@@ -593,6 +593,7 @@ public class STMEngine {
 			return;
 		DriveDataUpload.getInstance().start();
 		if (!mNeedSync) {
+			mNeedSync = true;
 			new SyncUserData()
 			.syncAllTrip(new STMOnResultListener<Integer>() {
 
@@ -604,7 +605,7 @@ public class STMEngine {
 									+ resultCode
 									+ " description:"
 									+ description);
-
+					mNeedSync = false;
 				}
 
 				@Override
@@ -613,7 +614,6 @@ public class STMEngine {
 
 				}
 			});
-			mNeedSync = true;
 		}
 	}
 
