@@ -137,7 +137,7 @@ public class STMTripManager {
 		// In this method the id is checked before login, so an empty id reports 1998 even when no
 		// user is logged in.
 		if(tripId == null || tripId.length() == 0){
-			listener.onFailure(1998, STMError.getDescription(1998));
+			setResultListenerData(listener, 1998);
 		}else if(checkError(listener)){
 			// The token is refreshed before it is read for the request parameter below.
 			STMEngine.getInstance().refreshToken();
@@ -225,7 +225,7 @@ public class STMTripManager {
 	 */
 	public void deleteTripList(List<String> tripId, final STMOnResultListener<Integer> listener){
 		if(tripId == null || tripId.size() == 0){
-			listener.onFailure(1998, STMError.getDescription(1998));
+			setResultListenerData(listener, 1998);
 		}else{	
 			StringBuilder ids = new StringBuilder();
 			for(String _id : tripId){
