@@ -213,6 +213,7 @@ class SyncUserData {
 
                         return true;
                     }
+                    setResultListenerData(1997);
                 }
                 else
                 {
@@ -302,6 +303,7 @@ class SyncUserData {
                         return mDBCore.saveDriveInfoEntity(RrtList[0].toDriveInfoEntity());
                     }
                 }
+                setLPEResultListListenerData(1996);
             } else if (resultCode == 1403) {
                 setLPEResultListListenerData(1996);
             } else {
@@ -366,7 +368,7 @@ class SyncUserData {
                 setLPEResultListListenerData(1997);
             }
         } else {
-            setLPEResultListListenerData(respCode);
+            setLPEResultListListenerData(respCode == 1000 ? resultCode : respCode);
         }
 
         return null;
