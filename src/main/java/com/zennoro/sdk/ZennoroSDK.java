@@ -291,7 +291,7 @@ public class ZennoroSDK {
      * @see AutoModeService.stopAutoModeService
      */
     public void stopAutoDriveService() {
-    	DriveDataUpload.getInstance().start();
+    	DriveDataUpload.getInstance().stop();
         AutoModeService.stopAutoModeService(mContext);
         
     }
