@@ -112,7 +112,9 @@ public class DBCore {
             final SQLiteDatabase db = mDaoSession.getDatabase();
             db.beginTransaction();
             try {
-                saveDriveInfoEntity(driveInfoEntity);
+                if (saveDriveInfoEntity(driveInfoEntity) == DB_FAIL) {
+                    throw new IllegalStateException("drive info not saved");
+                }
                 saveLocationPointEntity(locationPointEntityList);
                 insertGyroscopeEntity(gyroscopeEntityList);
                 insertAccelerometerEntity(accelerometerEntityList);
