@@ -40,7 +40,8 @@ public class AutoModeManager implements IGetGPSListener{
 	TripManager mTripManager;
 	List<SensorData> mSensorListListener=new ArrayList<SensorData>();
 	boolean isSleeping=false;
-	boolean sensorFlag=false;
+	volatile boolean sensorFlag=false;
+	private volatile Thread mPollerThread;
 	int phoneStateCounter=0;
 	
 	private AutoModeManager(Context context) {
@@ -61,6 +62,7 @@ public class AutoModeManager implements IGetGPSListener{
 	@Override
 	public void getGPS(Location location,Location rawLocation) {
 		TripTrack ndkTrack = new TripTrack();
+		GPSCollectionThread thread = mThread;
 		Long curTimestamp = new Date().getTime();
 		if(location == null){
 			// A tick with no fix is still recorded, with zero position and speed, so speedList
@@ -118,7 +120,9 @@ public class AutoModeManager implements IGetGPSListener{
 					mStatus=AutoModeStatus.DRIVE;
 				}
 				// Once the drive ends, polling slows from 1 s to 5 s.
-				mThread.setGPSCollectionFrequence(DriveConst.GPS_IDLE_COLLECT_TIME);
+				if(thread!=null){
+					thread.setGPSCollectionFrequence(DriveConst.GPS_IDLE_COLLECT_TIME);
+				}
 			}else{
 				mTripManager.sendMessageToUIHandler(null, 4);
 			}
@@ -135,7 +139,9 @@ public class AutoModeManager implements IGetGPSListener{
 					mStatus=AutoModeStatus.DRIVE;
 					
 					mAutoModeListener.drive(ndkTrack, location);
-					mThread.setGPSCollectionFrequence(DriveConst.GPS_COLLECT_TIME);
+					if(thread!=null){
+						thread.setGPSCollectionFrequence(DriveConst.GPS_COLLECT_TIME);
+					}
 				}
 			}else if(mStatus==AutoModeStatus.DRIVE){
 				// location and rawLocation may be null here, because without sensors the verdict
@@ -179,7 +185,8 @@ public class AutoModeManager implements IGetGPSListener{
 			mSensorEvent.startSensorListener();
 			sensorFlag=true;
 			phoneStateCounter=0;
-			new Thread(runnable).start();
+			mPollerThread=new Thread(runnable);
+			mPollerThread.start();
 		}
 	}
 	
@@ -187,7 +194,7 @@ public class AutoModeManager implements IGetGPSListener{
 	Runnable runnable=new Runnable() {
 		@Override
 		public void run() {
-			while(sensorFlag){
+			while(sensorFlag && mPollerThread==Thread.currentThread()){
 				try {
 					Thread.sleep(10*1000);
 				} catch (InterruptedException e) {
@@ -225,7 +232,7 @@ public class AutoModeManager implements IGetGPSListener{
 			}
 			
 			// Once polling ends, sensors are released only in manual mode with nothing running.
-			if(!isRunning && !mTripManager.isTripRun() && STMEngine.getInstance().getTripMode() == 1){
+			if(mPollerThread==Thread.currentThread() && !isRunning && !mTripManager.isTripRun() && STMEngine.getInstance().getTripMode() == 1){
 				mSensorEvent.stopSensorListener();
 			}
 		}
