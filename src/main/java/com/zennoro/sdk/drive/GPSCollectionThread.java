@@ -27,7 +27,7 @@ public class GPSCollectionThread extends Thread {
 	private Location rawLocation = null;
 	String mProvider=null;
 	private IGetGPSListener mListener;
-	private boolean isRun=false;
+	private volatile boolean isRun=false;
 	private GpsMod mgpsmod = new GpsMod();
 	private NDkInterface mNDkInterface = new NDkInterface();
 	
@@ -78,8 +78,8 @@ public class GPSCollectionThread extends Thread {
 			gpsLocation.getAccuracy(), gpsLocation.getTime() / 1000, mgpsmod);
 		if(mgpsmod.getIsGPSshift() == 1){
 			ConsoleLog.v("gps===","gps is revised");
-			// The Location is changed in place, so the rawLocation set in run() refers to this
-			// same object and carries the revised values.
+			// The Location is changed in place; run() passes a copy, so the rawLocation set there
+			// keeps the values as polled.
 			gpsLocation.setLongitude(mgpsmod.getLongitude());
 			gpsLocation.setLatitude(mgpsmod.getLatitude());
 			gpsLocation.setSpeed((float)(mgpsmod.getSpeed()/3.6));
@@ -195,7 +195,7 @@ public class GPSCollectionThread extends Thread {
 						+location+" mLastLocation:"+mLastLocation+" abs:"
 						+Math.abs(location.getLatitude() - mLastLocation.getLatitude()));
 				rawLocation = location;
-				location = gpsShiftRevise(location);
+				location = gpsShiftRevise(new Location(location));
 				mListener.getGPS(location,rawLocation);
 
 				}else{
@@ -219,6 +219,7 @@ public class GPSCollectionThread extends Thread {
 			}
 			
 		}
+		removeGPSListener();
 		// The native shift module is released on this thread only after the loop has ended.
 		mNDkInterface.ExitGpsShiftProcMod();
 	}
