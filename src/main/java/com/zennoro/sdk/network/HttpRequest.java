@@ -144,7 +144,9 @@ public class HttpRequest {
 	    	mRespResult.mResultCode = 1204;
 	    	e.printStackTrace();
 	    } finally {
-	        urlConnection.disconnect();
+	        if (urlConnection != null) {
+	            urlConnection.disconnect();
+	        }
 	    }
 	    
 	    return buffer.toString();
@@ -224,7 +226,9 @@ public class HttpRequest {
 	    	mRespResult.mResultCode = 1204;
 	    	e.printStackTrace();
 	    } finally {
-	        urlConnection.disconnect();
+	        if (urlConnection != null) {
+	            urlConnection.disconnect();
+	        }
 	    }
 
 	    return buffer.toString();
