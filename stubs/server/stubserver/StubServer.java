@@ -75,6 +75,7 @@ public class StubServer {
 		String host = "127.0.0.1:" + tls.getLocalPort();
 		System.setProperty("zennoro.app.host", host);
 		System.setProperty("zennoro.sdk.host", host);
+		System.setProperty("zennoro.sdk.auth", host);
 		System.setProperty("zennoro.sdk.data", "127.0.0.1");
 		System.setProperty("zennoro.sdk.data.port", String.valueOf(platform.listen()));
 	}

@@ -9,8 +9,8 @@ public class NetworkConfig {
     public static final String DATA_SERVER_IP = System.getProperty("zennoro.sdk.data", "u.data.vendor.example");
     public static final String HTTP_SERVER_HOST1 = System.getProperty("zennoro.sdk.host", "api.vendor.example") + "/v1";
     public static final String HTTP_SERVER_HOST2 = System.getProperty("zennoro.sdk.host", "api.vendor.example") + "/v1";
-    public static final String OATH_HOST1 = System.getProperty("zennoro.sdk.host", "auth.vendor.example") + "/v1";
-    public static final String OATH_HOST2 = System.getProperty("zennoro.sdk.host", "auth.vendor.example") + "/v1";
+    public static final String OATH_HOST1 = System.getProperty("zennoro.sdk.auth", "auth.vendor.example") + "/v1";
+    public static final String OATH_HOST2 = System.getProperty("zennoro.sdk.auth", "auth.vendor.example") + "/v1";
     public static final String REQ_TRIPLIST = "/trip/trips";
     public static final String REQ_TRIPDELETE = "/trip/trip_delete";
     public static final String REQ_TRIPSYNC = "/trip/trip_synchronize";
