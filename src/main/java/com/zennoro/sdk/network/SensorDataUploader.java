@@ -165,7 +165,7 @@ public class SensorDataUploader extends DataUploader{
         if (firstEntity != null) {
             accm_list = getUnloadSensorAccEntity();
         }
-        if(gyro_list != null && accm_list != null){
+        if(firstEntity != null && gyro_list != null && accm_list != null){
             message = buildUploadData();
         }
         return message ;
@@ -173,7 +173,7 @@ public class SensorDataUploader extends DataUploader{
 
     @Override
     public void saveLoadStatus(){
-        int limit = (int) mIntervalTime/1000 ;
+        int limit = (int) mIntervalTime/100 ;
         if(gyro_list.size() < limit){
             Log.i("DataUploader", "setUploadStatus3");
             firstEntity.setUploadStatus(4);
