@@ -58,7 +58,7 @@ public class MessageHeader {
 			throws CodecException {
 		setHeaderLength(byteArray[0] & 0xff);
 		/** version 取高4位 */
-		setVersion((byteArray[1] >> 4) & 0xff);
+		setVersion((byteArray[1] & 0xff) >> 4);
 		
 		// Flag bits: 0 new session, 1 encrypt, 2 compressed, 3 reused.
 		setNewSession((byteArray[1] & 0x01) == 0x01);
@@ -73,7 +73,7 @@ public class MessageHeader {
 		setDeviceInfoLenth(byteArray[6]& 0xff);
 		
 		/** 占位符 前4位 */
-		setPlaceholader((byteArray[7] >> 4) & 0xff);
+		setPlaceholader((byteArray[7] & 0xff) >> 4);
 		/** 填充 低4位 */
 		setPadding(byteArray[7] & 0xf);
 		
@@ -270,7 +270,7 @@ public class MessageHeader {
 		placeHolder[0] = (byte)padding;
 		byte header = (byte)placeholader;
 		for(int i = 3; i >= 0; --i) {
-			placeHolder[0] |= ((byte) (header >> i) << 7);
+			placeHolder[0] |= (byte) (((header >> i) & 0x01) << (4 + i));
 		}
 			
 		tempByte[7] = placeHolder[0]; 
@@ -286,12 +286,13 @@ public class MessageHeader {
 		
 		try {
 			// A non-reused header needs a non-null token. It must be exactly 32 UTF-8 bytes, and
-			// only a RETURN message may have an empty one, which appends nothing.
+			// only a RETURN message may have an empty one; a RETURN message appends nothing.
 			if(!isReused){
 				byte[] tempAccessToken = accessToken.getBytes("UTF-8");
 				//认证字符串的长度 如果有 才有长度，这里是识别是否在message中带有accessToken
 				if(tempAccessToken.length == 32) {
-					tempByte = ByteUtil.byteMerge(tempByte, tempAccessToken);
+					if(type != MessageConstant.TYPE_RETURN)
+						tempByte = ByteUtil.byteMerge(tempByte, tempAccessToken);
 				} else if(tempAccessToken.length != 0 || type != MessageConstant.TYPE_RETURN) {
 					throw new CodecException("accessToken的长度不正确");
 				}
