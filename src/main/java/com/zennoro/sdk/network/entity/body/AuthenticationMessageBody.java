@@ -6,6 +6,7 @@ import com.zennoro.sdk.network.entity.MessageHeader;
 import com.zennoro.sdk.util.ByteUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Body layout: 8-byte tenant id, then driver id bytes, then car id bytes, with no length fields of
@@ -30,12 +31,12 @@ public class AuthenticationMessageBody extends MessageBody {
 		// The header length is a byte count, not a character count.
 		b = new byte[header.getDriverIDLenth()];
 		System.arraycopy(arr, 8, b, 0, header.getDriverIDLenth());
-		setDriverID(new String(b));
+		setDriverID(new String(b, Charset.forName("UTF-8")));
 
 		b = new byte[header.getCarIDLenth()];
 		System.arraycopy(arr, 8 + header.getDriverIDLenth(), b, 0,
 				header.getCarIDLenth());
-		setCarID(new String(b));
+		setCarID(new String(b, Charset.forName("UTF-8")));
 	}
 
 	public String getCarID() {
