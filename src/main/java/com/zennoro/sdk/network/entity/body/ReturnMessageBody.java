@@ -6,6 +6,7 @@ import com.zennoro.sdk.network.entity.MessageHeader;
 import com.zennoro.sdk.util.ByteUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * 服务器回复消息消息体
@@ -48,7 +49,7 @@ public class ReturnMessageBody extends MessageBody {
         {
             byte[] desbytes = new byte[src.length - 2 - msgHeader.getPadding()];
             System.arraycopy(src, 2, desbytes, 0, src.length - 2 - msgHeader.getPadding());
-            setDescription(new String(desbytes));
+            setDescription(new String(desbytes, Charset.forName("UTF-8")));
         }
     }
 
