@@ -6,7 +6,9 @@ import android.location.LocationManager;
 import com.zennoro.sdk.STMEngine;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 @SuppressWarnings("unused")
 public class GPSHelper {
@@ -119,9 +121,9 @@ public class GPSHelper {
 	public static GeoPoint InternationalToBaidu(double latitude, double longitude) {
 		GeoPoint point = null;
 		try {
-			point = ChineseToBaidu(InternationalToChinese(new GeoPoint(latitude,longitude)));
+			point = ChineseToBaidu(InternationalToChinese(new GeoPoint(longitude,latitude)));
 		} catch (Exception e) {
-			point = new GeoPoint(latitude,longitude);
+			point = new GeoPoint(longitude,latitude);
 		}
 		return point;
 	}
@@ -141,9 +143,9 @@ public class GPSHelper {
 	public static GeoPoint BaiduToInternational(double latitude, double longitude) {
 		GeoPoint point = null;
 		try {
-			point = ChineseToInternational((BaiduToChinese(new GeoPoint(latitude,longitude))));
+			point = ChineseToInternational((BaiduToChinese(new GeoPoint(longitude,latitude))));
 		} catch (Exception e) {
-			point = new GeoPoint(latitude,longitude);
+			point = new GeoPoint(longitude,latitude);
 		}
 		return point;
 	}
@@ -204,7 +206,7 @@ public class GPSHelper {
 	 * DecimalFormat rounds half-even to 6 decimals.
 	 */
 	public static double getDemicalSixDouble(double round) {
-		DecimalFormat decimal = new DecimalFormat("#####0.000000");
+		DecimalFormat decimal = new DecimalFormat("#####0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.valueOf(decimal.format(round));
 	}
 	public static boolean isProviderEnabled() {
