@@ -29,7 +29,7 @@ public class PublicXml {
 			}
 		}
 		TreeSet<String> defined = new TreeSet<>();
-		Pattern entry = Pattern.compile("<(string|color|dimen|integer|bool|style|attr|array|string-array|integer-array|plurals|drawable|item)\\b[^>]*?\\bname=\"([^\"]+)\"(?:[^>]*?\\btype=\"(\\w+)\")?");
+		Pattern entry = Pattern.compile("<(string-array|integer-array|string|color|dimen|integer|bool|style|attr|array|plurals|drawable|item)\\b[^>]*?\\bname=\"([^\"]+)\"(?:[^>]*?\\btype=\"(\\w+)\")?");
 		try (Stream<Path> files = Files.walk(Path.of(args[1]))) {
 			for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
 				String dir = p.getParent().getFileName().toString().split("-")[0];
