@@ -407,8 +407,8 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 					if(Options.isNetworkAvailable(activity)){
 						showProgressBar();
 						try{
-						   STMTripManager a = new STMTripManager();
-						   a.getTripById(infoBean.trip_token, new STMOnResultListener<STMTrip>() {
+						   STMTripManager tripManager = new STMTripManager();
+						   tripManager.getTripById(infoBean.trip_token, new STMOnResultListener<STMTrip>() {
 								
 								@Override
 								public void onSuccess(STMTrip object) {
@@ -727,11 +727,11 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 							loginConfig.getMemberId().equals(tripEntityList.get(i).getUserId())) {
 						Log.e("xxp", "getFinishStatus i" + i);
 
-						final STMTripManager dh = new STMTripManager();
+						final STMTripManager tripManager = new STMTripManager();
 						final TripEntity mTripEntity = tripEntityList.get(i);
 						
 						 
-						dh.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener< STMTrip> (){
+						tripManager.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener< STMTrip> (){
 
 							@Override
 							public void onSuccess(STMTrip object) {
@@ -762,10 +762,10 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 							tripEntityList.get(i).getUploadStatus() == 0 && 
 							tripEntityList.get(i).getFinishStatus() == 0 && 
 							loginConfig.getMemberId().equals(tripEntityList.get(i).getUserId()) ) {
-						final STMTripManager dh = new STMTripManager();
+						final STMTripManager tripManager = new STMTripManager();
 						final TripEntity mTripEntity = tripEntityList.get(i);
 						
-						dh.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener< STMTrip> (){
+						tripManager.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener< STMTrip> (){
 
 							@Override
 							public void onSuccess(STMTrip object) {
@@ -804,9 +804,9 @@ public class TravelListLayerFragment extends UnLazyFragment implements OnRefresh
 	 * the next pull-down sends it again.
 	 */
 	private void sendDriveInfoRequest(final TripEntity tripEntity1, String a, final int isFinished) {
-		STMTripManager dh = new STMTripManager();
+		STMTripManager tripManager = new STMTripManager();
 		
-		dh.getTripById(tripEntity1.getDriveId(), new STMOnResultListener<STMTrip>() {
+		tripManager.getTripById(tripEntity1.getDriveId(), new STMOnResultListener<STMTrip>() {
 			
 			@Override
 			public void onSuccess(STMTrip object) {

@@ -349,9 +349,9 @@ public class MainService extends Service {
                     && loginConfig.getMemberId().equals(tripEntityList.get(i).getUserId())){
 
                 Log.e("xxp", "getUserId() " + tripEntityList.get(i).getUserId());
-                STMTripManager dh = new STMTripManager();
+                STMTripManager tripManager = new STMTripManager();
                 final TripEntity mTripEntity = tripEntityList.get(i);
-                dh.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener<STMTrip>() {
+                tripManager.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener<STMTrip>() {
                     @Override
                     public void onSuccess(STMTrip stmTrip) {
                         if(stmTrip != null ){
@@ -377,9 +377,9 @@ public class MainService extends Service {
                 // An unfinished row is posted as finished only when the SDK trip is valid and its
                 // end point is at least 5 minutes old (5 * 60 * 1000 = 300000 ms). A trip still
                 // being recorded is left alone.
-                STMTripManager dh = new STMTripManager();
+                STMTripManager tripManager = new STMTripManager();
                 final TripEntity mTripEntity = tripEntityList.get(i);
-                dh.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener<STMTrip>() {
+                tripManager.getTripById(tripEntityList.get(i).getDriveId(), new STMOnResultListener<STMTrip>() {
                     @Override
                     public void onSuccess(STMTrip stmTrip) {
                         if (stmTrip != null) {
@@ -417,8 +417,8 @@ public class MainService extends Service {
      * unfinished stays pending.
      */
     private void sendDriveInfoRequest(TripEntity tripEntity1, String remark,  int isFinished) {
-        STMTripManager dh = new STMTripManager();
-        dh.getTripById(tripEntity1.getDriveId(), new STMOnResultListener<STMTrip>() {
+        STMTripManager tripManager = new STMTripManager();
+        tripManager.getTripById(tripEntity1.getDriveId(), new STMOnResultListener<STMTrip>() {
             @Override
             public void onSuccess(STMTrip stmTrip) {
                 final STMTrip tempTrip = stmTrip;
