@@ -558,7 +558,7 @@ public class ReLoginActivity extends BaseActivity implements
 			headurl = shareSDKres.get("headimgurl").toString();
 		}
 		else if ("QQ".equals(platform.getName().toString())) {
-			id = (String) platform.getDb().getUserId();
+			id = platform.getDb().getUserId();
 			nickName = shareSDKres.get("nickname").toString();
 			shareSDKres.get("gender").toString();
 			headurl = shareSDKres.get("figureurl_qq_2").toString();
