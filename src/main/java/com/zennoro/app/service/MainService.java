@@ -343,7 +343,7 @@ public class MainService extends Service {
         tripEntityList =  dbHelp.getAllTripEntity();
         for (int i =0 ; i < tripEntityList.size(); i ++) {
             // Rows of the logged-in member that are finished but not uploaded are posted with
-            // finish status 1.
+            // finish status 1 when the SDK trip is valid.
             if ((tripEntityList.get(i).getUploadStatus() == 0
                     && tripEntityList.get(i).getFinishStatus() == 1)
                     && loginConfig.getMemberId().equals(tripEntityList.get(i).getUserId())){
