@@ -182,7 +182,6 @@ public class ServiceMainLayerFragment extends LazyFragment implements View.OnCli
 						serviceADList1.clear();
 						serviceADList2.clear();
 						serviceServiceList.clear();
-						adIndicatorViewPager.setAdapter(adAdapter);
 						if (serviceInfoAdapter != null) {
 							serviceInfoAdapter.notifyDataSetChanged();
 						}
@@ -196,7 +195,6 @@ public class ServiceMainLayerFragment extends LazyFragment implements View.OnCli
 								for (int i = 0; i < result.adlist.size(); i++) {
 									serviceADList.add(result.adlist.get(i));
 								}
-								adIndicatorViewPager.setAdapter(adAdapter);
 							}
 
 							if (result.servicelist != null && result.servicelist.size() > 0) {
@@ -227,6 +225,9 @@ public class ServiceMainLayerFragment extends LazyFragment implements View.OnCli
 								}
 							}
 						}
+						// Setting the adapter again makes the pager rebuild its pages from the new
+						// ad list, also when it is empty.
+						adIndicatorViewPager.setAdapter(adAdapter);
 					}
 				});
 	}
