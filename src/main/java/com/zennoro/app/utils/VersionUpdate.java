@@ -260,7 +260,7 @@ public class VersionUpdate {
 			int res = compareVersion(version, serVersion);
 			//当前版本比服务器版本小的时候返回true
 			if (version != null && serVersion != null) {
-				if (compareVersion(version, serVersion) < 0) {
+				if (res < 0) {
 					result = true;
 				}
 			}
