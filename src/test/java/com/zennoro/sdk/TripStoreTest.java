@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Context;
 
+import com.zennoro.sdk.db.AccelerometerEntity;
 import com.zennoro.sdk.db.DBCore;
 import com.zennoro.sdk.db.DriveInfoEntity;
 import com.zennoro.sdk.db.LocationPointEntity;
@@ -131,5 +132,21 @@ public class TripStoreTest {
 		assertEquals(1, info.getAccelerateNum());
 		assertEquals(87, info.getDrivingstyleGoal());
 		assertEquals(1, body.getSize());
+	}
+
+	@Test
+	public void pendingSensorRowsAreOnlyThoseOfTheAskedDrive() {
+		long[] ids = new long[2];
+		for (int i = 0; i < 2; i++) {
+			DriveInfoEntity drive = db.getDriveInfoEntityById("u1", storeTrip("trip-s" + i));
+			ids[i] = drive.getId();
+			// its trip info is sent, its sensor rows are not
+			drive.setUploadStatus(3);
+			db.saveDriveData(drive, new ArrayList<LocationPointEntity>(), null,
+					Arrays.asList(new AccelerometerEntity(null, 5000 + i, 0.2f, 9.8f, 0.1f, ids[i], 0)));
+		}
+		List<AccelerometerEntity> rows = db.getUnUploadAccelerometerEntityList(ids[1], 0, 10);
+		assertEquals(1, rows.size());
+		assertEquals(ids[1], rows.get(0).getAccDriveInfoEntityId());
 	}
 }

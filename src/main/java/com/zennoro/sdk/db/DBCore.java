@@ -409,12 +409,13 @@ public class DBCore {
                         DriveInfoEntityDao.Properties.DriveId.eq(driveId)).unique();
     }
 
-    // Accelerometer rows are selected by upload status only, not by drive.
     private QueryBuilder<AccelerometerEntity> getUnUploadAccelerometerEntityListQuery(
             long driveInfoEntityId,
             int uploadStatus) {
         return mAccelerometerEntityDao.queryBuilder()
                 .where(
+                        AccelerometerEntityDao.Properties.AccDriveInfoEntityId
+                                .eq(driveInfoEntityId),
                         AccelerometerEntityDao.Properties.UploadStatus.eq(uploadStatus))
                 .orderAsc(
                         AccelerometerEntityDao.Properties.Time);
