@@ -149,4 +149,20 @@ public class TripStoreTest {
 		assertEquals(1, rows.size());
 		assertEquals(ids[1], rows.get(0).getAccDriveInfoEntityId());
 	}
+
+	@Test
+	public void theDataServersReplyHeaderCountsItsOneBody() throws Exception {
+		MessageHeader sent = new MessageHeader();
+		sent.setType(8);
+		sent.setMessageCount(2);
+		sent.setAccessToken("0123456789abcdef0123456789abcdef");
+		Message reply = new Message();
+		reply.generateReturnMessage(sent.toByteArray(), "200", "ok");
+		byte[] bytes = reply.toByteArray();
+		MessageHeader header = new MessageHeader();
+		header.fromByteArray(Arrays.copyOf(bytes, 16));
+		assertEquals(2, header.getType());
+		assertEquals(1, header.getMessageCount());
+		assertEquals(bytes.length, header.getTotalLength());
+	}
 }

@@ -39,8 +39,8 @@ public class Message {
 		} catch (UnsupportedEncodingException e) {
 			throw new CodecException("消息体中description的编码格式不支持");
 		}
-		setBody(retBody);
 		setHeader(retHeader);
+		setBody(retBody);
 	}
 	
 	public Message() {
