@@ -2,14 +2,20 @@ package com.zennoro.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
+import com.zennoro.jni.TripTrack;
 import com.zennoro.sdk.db.AccelerometerEntity;
 import com.zennoro.sdk.db.DBCore;
 import com.zennoro.sdk.db.DriveInfoEntity;
 import com.zennoro.sdk.db.LocationPointEntity;
+import com.zennoro.sdk.drive.TripManager;
 import com.zennoro.sdk.network.TripInfoDataUploader;
 import com.zennoro.sdk.network.entity.Message;
 import com.zennoro.sdk.network.entity.MessageHeader;
@@ -164,5 +170,43 @@ public class TripStoreTest {
 		assertEquals(2, header.getType());
 		assertEquals(1, header.getMessageCount());
 		assertEquals(bytes.length, header.getTotalLength());
+	}
+
+	private static Location fix(double lat, float kmh, long time) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(120.1);
+		fix.setSpeed(kmh / 3.6f);
+		fix.setTime(time);
+		return fix;
+	}
+
+	@Test
+	public void aBrakingPointReachesTheListenerWithItsOwnSafeType() {
+		final int[] safeType = { -1 };
+		STMEngine.setTripListener(new STMOnTripListener() {
+			public void onTripStart(STMTrip trip) {
+			}
+
+			public void onTripChanged(STMTrip trip) {
+				safeType[0] = trip.getCurrSTMLocation().getSTMLocationAnalysis().getSafeType();
+			}
+
+			public void onTripStop(STMTrip trip) {
+			}
+
+			public void onError(int code, String description) {
+			}
+		});
+		STMEngine.getInstance().mUserId = "u-brake";
+		TripManager trips = TripManager.getInstance(RuntimeEnvironment.getApplication());
+		long t = System.currentTimeMillis();
+		trips.drive(new TripTrack(120.1, 30.100, t, 108), fix(30.100, 108, t));
+		trips.running(new TripTrack(120.1, 30.101, t + 1000, 108), fix(30.101, 108, t + 1000), fix(30.101, 108, t + 1000));
+		// from 108 to 36 km/h in a second: hard braking on this point
+		trips.running(new TripTrack(120.1, 30.102, t + 2000, 36), fix(30.102, 36, t + 2000), fix(30.102, 36, t + 2000));
+		trips.stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, safeType[0]);
 	}
 }

@@ -277,8 +277,8 @@ public class TripManager implements IAutoModeListener {
 				if (mLocation != null) {  //GPS校验有效
 					
 					// 为了实时显示，STMTrip设定值，模型评分
-					setDriveInfoForUI(mLocation, mTripTrack);
 					mModeControl.runMode(mLocation, mTripTrack);
+					setDriveInfoForUI(mLocation, mTripTrack);
 				}
 
 				else {
