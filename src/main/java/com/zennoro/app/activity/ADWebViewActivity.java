@@ -209,7 +209,7 @@ import java.util.ArrayList;
            try {
         	    Intent it = new Intent(); 
         	 	it.setAction(Intent.ACTION_VIEW); 
-        	 	Uri content_url = Uri.parse("http://downloads.example/app/adas.apk"); 
+        	 	Uri content_url = Uri.parse("https://downloads.example/app/adas.apk"); 
         	 	it.setData(content_url); 
         	 	startActivity(it);
 			} catch (Exception e) { 

@@ -184,7 +184,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void webPagesLoadAndTheirBridgeLeadsToBinding() throws Exception {
+	public void webPagesLoadAndTheirBridgeLeadsToBindingOrASecureDownload() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADWebViewActivity.class)
 				.putExtra("url", "https://pages.example/event?t={token}").putExtra("title", "活动");
 		ADWebViewActivity page = Robolectric.buildActivity(ADWebViewActivity.class, intent).setup().get();
@@ -204,6 +204,8 @@ public class ProfileTest {
 		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PopDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.popdialog_okview).performClick();
 		assertEquals(BindActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		bridge.getClass().getMethod("adasurl").invoke(bridge);
+		assertEquals("https", shadowOf(page).getNextStartedActivity().getData().getScheme());
 	}
 
 	@Test
