@@ -144,7 +144,7 @@ public class ServiceMainActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.ad_item_layout:
 			Intent intent2 = new Intent(mContext, ADWebViewActivity.class);
-			intent2.putExtra("url", "http://app.example/api/zhongan/directto/token/{token}");
+			intent2.putExtra("url", "https://app.example/api/zhongan/directto/token/{token}");
 			intent2.putExtra("title", "众安保骉车险");
 			startActivity(intent2);
 			break;

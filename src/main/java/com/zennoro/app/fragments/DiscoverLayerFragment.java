@@ -124,8 +124,8 @@ public class DiscoverLayerFragment extends LazyFragment implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.ad_item_layout:
 			Intent secondIntent = new Intent(mContext, ADWebViewActivity.class);
-			// The {token} placeholder is sent as literal text in this URL.
-			secondIntent.putExtra("url", "http://app.example/api/zhongan/directto/token/{token}");
+			// ADWebViewActivity puts the token in place of {token}.
+			secondIntent.putExtra("url", "https://app.example/api/zhongan/directto/token/{token}");
 			secondIntent.putExtra("title", "\u4f17\u5b89\u4fdd\u9a89\u8f66\u9669");
 			startActivity(secondIntent);
 			break;

@@ -103,7 +103,7 @@ public class ServiceMainLayerFragment extends LazyFragment implements View.OnCli
 		switch (v.getId()) {
 		case R.id.ad_item_layout:
 			intent = new Intent(mContext, ADWebViewActivity.class);
-			intent.putExtra("url", "http://o.app.host.example/api/zhongan/directto/token/{token}");
+			intent.putExtra("url", "https://o.app.host.example/api/zhongan/directto/token/{token}");
 			intent.putExtra("title", "众安保险车险");
 			startActivity(intent);
 			break;

@@ -90,7 +90,7 @@ public class ServiceWebViewLayerFragment extends LazyFragment implements View.On
 		if (token.length() >= 24) {
 			token = token.substring(0, 24);
 		}
-		weburl = "http://s.app.host.example/service/";
+		weburl = "https://s.app.host.example/service/";
 		String url = weburl + token;
 
 		System.out.println("url " + weburl);
