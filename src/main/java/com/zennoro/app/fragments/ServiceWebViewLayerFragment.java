@@ -156,6 +156,9 @@ public class ServiceWebViewLayerFragment extends LazyFragment implements View.On
 		@JavascriptInterface
 		public void bindphone() {
 			System.out.println("jsContext " + jsContext);
+			// Called on the WebView's JavaBridge thread; the dialog is made on the main thread.
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
 			new PopDialog(mActivity, 0, R.string.webview_guest_btn,
 					R.string.webview_guest_notice).setAutodismiss().setButton(R.string.webview_guest_btn,
 					new View.OnClickListener() {
@@ -164,6 +167,8 @@ public class ServiceWebViewLayerFragment extends LazyFragment implements View.On
 							startActivity(new Intent(jsContext, BindActivity.class));
 						}
 					}).show();
+				}
+			});
 		}
 	}
 }
