@@ -122,9 +122,8 @@ public class RadarView extends View
 	{
 		mValueList = null;
 		// The slots follow the star-order angles used in onSizeChanged: road 18°, econ 162°,
-		// control 306°, safety 90°, focus 234°. Value points are only recomputed in onSizeChanged
-		// and nothing here requests a redraw, so the values set here appear only after the next
-		// size change.
+		// control 306°, safety 90°, focus 234°. The value points are recomputed for the current
+		// size and the view is redrawn.
 		mValueList = new int[ANGLE_COUNT + 1];
 		mValueList[0] = StringUtil.double2Int(road);
 		mValueList[2] = StringUtil.double2Int(control);
@@ -132,6 +131,8 @@ public class RadarView extends View
 		mValueList[1] = StringUtil.double2Int(econ);
 		mValueList[3] = StringUtil.double2Int(safety);
 		mValueList[5] = StringUtil.double2Int(total);
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+		invalidate();
 	}
 
 	/**
