@@ -86,16 +86,16 @@ public class DBHelp {
 		Log.i("greenDAO", "getDaoMaster1:" + mDaoMaster);
 		if (mDaoMaster == null) {
 			Log.i("greenDAO", "getDaoMaster2");
-			// In greenDAO, DevOpenHelper.onUpgrade drops and recreates all tables. A schema
-			// version bump therefore erases the stored messages and trips.
-			DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(mContext,
+			// A schema version bump keeps the stored messages and trips and only adds missing
+			// tables.
+			DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(mContext,
 					DB_NAME, null) {
 				@Override
 				public void onUpgrade(SQLiteDatabase db, int oldVersion,
 						int newVersion) {
 					Log.i("greenDAO", "version " + oldVersion + " to "
 							+ newVersion);
-					super.onUpgrade(db, oldVersion, newVersion);
+					DaoMaster.createAllTables(db, true);
 				}
 			};
 			// DB_NAME is a bare name, so the database lives in the app's own database directory.

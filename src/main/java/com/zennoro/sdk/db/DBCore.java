@@ -65,9 +65,12 @@ public class DBCore {
 
     private static DaoMaster getDaoMaster() {
         if (null == mDaoMaster) {
-            // DevOpenHelper drops and recreates all tables when the schema version changes, so
-            // stored drives do not survive a version change.
-            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(mContext, DB_NAME, null) {
+            // A schema version change keeps the stored drives and only adds missing tables.
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(mContext, DB_NAME, null) {
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    DaoMaster.createAllTables(db, true);
+                }
             };
             mDaoMaster = new DaoMaster(helper.getWritableDatabase());
         }
