@@ -41,8 +41,7 @@ public class DriveLocationInfo implements Serializable{
 	private boolean mDataParseDone = false;
 	
 	/**
-	 * Looks the drive up by the current user id and this drive id. mDbId stays -1 here, so
-	 * getDriveLocationList returns null for objects built this way.
+	 * Looks the drive up by the current user id and this drive id; a drive found gives mDbId.
 	 */
 	public DriveLocationInfo(String driveId){
 		mContext = ZennoroSDK.getInstance().getContext();
@@ -84,6 +83,7 @@ public class DriveLocationInfo implements Serializable{
 		}
 		
 		if (driveInfoEntity!=null) {
+			mDbId = driveInfoEntity.getId();
 			mLocationPointEntityList = driveInfoEntity.getLocationPointEntityList();
 		}
 	}
