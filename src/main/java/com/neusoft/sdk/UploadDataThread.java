@@ -64,7 +64,7 @@ public class UploadDataThread implements Runnable {
 	                        
 	                        boolean encryptFlag = mPreferences.getBoolean(Const.ENCRYPT_FLAG, false);
 	                        if (encryptFlag) {
-	                        	postUrl = "http://" + serviceUrl
+	                        	postUrl = "https://" + serviceUrl
                                         + "/ubm/ubm/mbandroid2collect.action";
 	                        	
 	                        	//Base64でエンコード
