@@ -163,8 +163,9 @@ public class DashBoardActivity extends BaseActivity {
 		//持续时间 分
 		int timeMinute = 0;
 		try {
-			// Divided by 60 for display in minutes. If reading the time throws, 0 is shown.
-			timeMinute = Math.round(driveInfo.getTripTime() / 60);
+			// Rounded to minutes, as the trip detail shows them. If reading the time throws, 0 is
+			// shown.
+			timeMinute = Math.round(driveInfo.getTripTime() / 60f);
 		} catch (Exception e) {
 			
 		}
