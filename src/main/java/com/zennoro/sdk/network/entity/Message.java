@@ -22,8 +22,8 @@ public class Message {
 
 	/**
 	 * Builds a reply from received header bytes: a 16-byte header, an empty token and type RETURN.
-	 * The total is 16 + 2 + the UTF-8 length of description, so "ok" gives 20. content must parse
-	 * as an integer.
+	 * setBody sets the total to 16 + 2 + the UTF-8 length of description, so "ok" gives 20. content
+	 * must parse as an integer.
 	 */
 	public void generateReturnMessage(byte[] send, String content, String description) throws CodecException {
 		MessageHeader retHeader = new MessageHeader();
@@ -34,11 +34,6 @@ public class Message {
 		ReturnMessageBody retBody = new ReturnMessageBody();
 		retBody.setContent(Integer.valueOf(content));
 		retBody.setDescription(description);
-		try {
-			retHeader.setTotalLength(16 + 2 + description.getBytes("UTF-8").length);
-		} catch (UnsupportedEncodingException e) {
-			throw new CodecException("消息体中description的编码格式不支持");
-		}
 		setHeader(retHeader);
 		setBody(retBody);
 	}
